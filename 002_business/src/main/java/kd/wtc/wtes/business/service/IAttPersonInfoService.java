@@ -1,0 +1,13 @@
+package kd.wtc.wtes.business.service;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import kd.wtc.wtbs.business.model.attendperson.AttendPersonHisResult;
+
+public interface IAttPersonInfoService {
+    /**
+     * Takes a list of person IDs and two dates; the date names do not tell start from end.
+     */
+    AttendPersonHisResult getAttendPersonModelResult(List<Long> item, LocalDate endDate, LocalDate endDate1);
+}

@@ -1,0 +1,59 @@
+package kd.wtc.wtes.common.enums;
+
+import kd.wtc.wtbs.common.MultiLangEnumBridge;
+
+/**
+ * @program: wtc
+ * @description: 计算规则类型
+ */
+public enum CalculRuleTypeEnum {
+
+
+    /**
+     * 类
+     */
+    FORMULA("0", new MultiLangEnumBridge("类", CalculRuleTypeEnum.class.getSimpleName() + "_0", "wtc-wtes-common"),"class"),
+    /**
+     * 公式
+     */
+    CLASS("1", new MultiLangEnumBridge("公式", CalculRuleTypeEnum.class.getSimpleName() + "_1", "wtc-wtes-common"),"formula");
+
+
+    private String code;
+    private MultiLangEnumBridge name;
+    /**
+     * getValue gives "class" for code "0" and "formula" for code "1".
+     */
+    private String value;
+
+
+    CalculRuleTypeEnum(String code, MultiLangEnumBridge name, String value) {
+        this.code = code;
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name.loadKDString();
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getValue(){return value;}
+
+    /**
+     * There is no UNKNOWN constant. Null or unmatched codes fall back to CLASS, code "1".
+     */
+    public static CalculRuleTypeEnum from(String code) {
+        CalculRuleTypeEnum[] tiePhaseRusultEnumArr = values();
+        for (CalculRuleTypeEnum tiePhaseRusultEnum : tiePhaseRusultEnumArr) {
+            if (tiePhaseRusultEnum.code.equals(code)) {
+                return tiePhaseRusultEnum;
+            }
+        }
+        return CLASS;
+    }
+
+}
