@@ -19,8 +19,8 @@ public class MultiLangEnumBridge implements Serializable {
         this.systemType = systemType;
     }
 
-    public String loadKDString() {
-        return ResManager.loadKDString(description, resourceId, systemType);
+    public String loadKDString(Object... args) {
+        return ResManager.loadKDString(description, resourceId, systemType, args);
     }
 
     public String getDescription() {

@@ -1,5 +1,7 @@
 package kd.wtc.wtes.common.util;
 
+import java.util.function.Supplier;
+
 /**
  * 参数断言
  */
@@ -31,9 +33,9 @@ public final class Assert {
     /**
      * @throws IllegalArgumentException expression为false时
      */
-    public static void isTrue(boolean expression, String message) {
+    public static void isTrue(boolean expression, Supplier<String> message) {
         if (!expression) {
-            throw new IllegalArgumentException(message);
+            throw new IllegalArgumentException(message.get());
         }
     }
 }

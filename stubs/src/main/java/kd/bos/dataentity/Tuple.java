@@ -1,0 +1,35 @@
+// Stand-in for the host platform's pair of two values.
+package kd.bos.dataentity;
+
+import java.io.Serializable;
+
+public class Tuple<T1, T2> implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public T1 item1;
+
+    public T2 item2;
+
+    public Tuple(T1 item1, T2 item2) {
+        this.item1 = item1;
+        this.item2 = item2;
+    }
+
+    public static <T1, T2> Tuple<T1, T2> create(T1 item1, T2 item2) {
+        return new Tuple<>(item1, item2);
+    }
+
+    public T1 getKey() {
+        return item1;
+    }
+
+    public T2 getValue() {
+        return item2;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + item1 + ", " + item2 + ")";
+    }
+}

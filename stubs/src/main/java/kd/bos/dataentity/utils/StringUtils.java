@@ -1,0 +1,14 @@
+// Stand-in for the host platform's data entity string utilities.
+package kd.bos.dataentity.utils;
+
+import java.util.Objects;
+
+public class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean equals(String a, String b) {
+        return Objects.equals(a, b);
+    }
+}

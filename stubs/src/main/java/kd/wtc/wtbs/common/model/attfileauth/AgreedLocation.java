@@ -1,0 +1,26 @@
+// Stand-in for the base module's agreed work location of a person's contract.
+package kd.wtc.wtbs.common.model.attfileauth;
+
+import java.io.Serializable;
+
+public class AgreedLocation implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private long id;
+
+    public AgreedLocation() {
+    }
+
+    public AgreedLocation(long id) {
+        this.id = id;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+}
