@@ -50,6 +50,12 @@ public final class EntityStore {
 
     private static final Map<String, List<DynamicObject>> STORE = new ConcurrentHashMap<>();
 
+    /**
+     * Entity metadata: one row per base-data property whose rows hold the referenced row's bare id,
+     * { "entity": "...", "property": "...", "refentity": "..." }.
+     */
+    public static final String REF_ENTITY = "bos_basedataprop";
+
     private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
 
     private static final Pattern DATE_TIME = Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}");
@@ -266,7 +272,13 @@ public final class EntityStore {
                 }
             }
             String next = prefix.isEmpty() ? seg.toLowerCase(Locale.ROOT) : prefix + "." + seg.toLowerCase(Locale.ROOT);
-            walk(row.get(seg), segs, i + 1, next, bindings, out);
+            Object value = row.get(seg);
+            if (value instanceof Number && i < segs.length - 1 && !"id".equalsIgnoreCase(segs[i + 1])) {
+                // a base-data reference held as its bare id: read on in the row it refers to
+                DynamicObject target = referencedRow(row, seg, (Number) value);
+                value = target == null ? value : target;
+            }
+            walk(value, segs, i + 1, next, bindings, out);
             return;
         }
         if (current instanceof Number && "id".equalsIgnoreCase(seg)) {
@@ -274,6 +286,21 @@ public final class EntityStore {
             return;
         }
         out.add(null);
+    }
+
+    /**
+     * The row that a base-data property holding a bare id refers to, as the entity metadata rows
+     * of {@link #REF_ENTITY} declare it (entity, property, refentity); null when undeclared.
+     */
+    private static DynamicObject referencedRow(DynamicObject row, String property, Number id) {
+        String entity = row.getDataEntityType() == null ? null : row.getDataEntityType().getName();
+        for (DynamicObject ref : rows(REF_ENTITY)) {
+            if (ref.getString("entity").equalsIgnoreCase(String.valueOf(entity))
+                    && ref.getString("property").equalsIgnoreCase(property)) {
+                return find(ref.getString("refentity"), id);
+            }
+        }
+        return null;
     }
 
     /** The first value a path reaches (see {@link #values}). */

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -21,6 +20,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.EntityStore;
 import kd.wtc.wtbs.business.caltask.common.WTCTaskRequestStd;
 import kd.wtc.wtbs.business.helper.WTCTaskServiceHelper;
+import kd.wtc.wtbs.business.task.common.WTCSubTaskStatus;
 import kd.wtc.wtbs.business.task.dispatch.WTCTaskDispatchRequest;
 import kd.wtc.wtbs.business.task.executor.WTCShardingAbleTask;
 import kd.wtc.wtbs.business.task.executor.WTCTaskParam;
@@ -133,17 +133,36 @@ public final class ExampleHost {
         return details;
     }
 
-    /** Waits until the sub task's row says it has ended, as the host's task list would show. */
+    /**
+     * Waits until the sub task's row has an end state, as the host's task list would show, and the
+     * engine's thread has left the service's code: the completed callbacks save the results after
+     * the end state is set.
+     */
     private static void waitForSubTask(long subTaskId) throws InterruptedException {
         long deadline = System.currentTimeMillis() + DISPATCH_WAIT_MILLIS;
         while (System.currentTimeMillis() < deadline) {
             DynamicObject subTask = WTCTaskServiceHelper.loadSubTask(subTaskId);
-            if (subTask != null && subTask.get("enddate") != null) {
+            if (subTask != null && WTCSubTaskStatus.of(subTask.getString("substatus")) != null && !serviceRunning()) {
                 return;
             }
             Thread.sleep(200L);
         }
         System.err.println("the engine did not end within " + DISPATCH_WAIT_MILLIS + " ms");
+    }
+
+    /** Whether a thread other than this one is running code of the service (kd.wtc.wtes). */
+    private static boolean serviceRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().startsWith("kd.wtc.wtes.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Map<String, Set<Object>> ids() {

@@ -34,4 +34,10 @@ public class MultiLangEnumBridge implements Serializable {
     public String getSystemType() {
         return systemType;
     }
+
+    /** The text, as the engine's log lines print it. */
+    @Override
+    public String toString() {
+        return loadKDString();
+    }
 }

@@ -554,13 +554,12 @@ public class AttRecordAdjustEvaluator implements TieEvaluatorStd {
                 .build();
     }
 
-    private int secondToDay(BigDecimal seconds, int scale, int roundModel) {
+    private double secondToDay(BigDecimal seconds, int scale, int roundModel) {
         if (seconds == null) {
             return 0;
         }
-        // intValue() drops any fraction left after dividing at the given scale, so only whole days
-        // are returned. A null input gives 0.
-        return seconds.divide(BigDecimal.valueOf(24 * 3600L), scale, roundModel).intValue();
+        // A null input gives 0.
+        return seconds.divide(BigDecimal.valueOf(24 * 3600L), scale, roundModel).doubleValue();
     }
 
     /**
@@ -571,18 +570,18 @@ public class AttRecordAdjustEvaluator implements TieEvaluatorStd {
      * @param roundModel 舍入模式
      * @return 小时数
      */
-    private int secondToHour(BigDecimal seconds, int scale, int roundModel) {
+    private double secondToHour(BigDecimal seconds, int scale, int roundModel) {
         if (seconds == null) {
             return 0;
         }
-        return seconds.divide(BigDecimal.valueOf(3600L), scale, roundModel).intValue();
+        return seconds.divide(BigDecimal.valueOf(3600L), scale, roundModel).doubleValue();
     }
 
-    private int secondToMinute(BigDecimal seconds, int scale, int roundModel) {
+    private double secondToMinute(BigDecimal seconds, int scale, int roundModel) {
         if (seconds == null) {
             return 0;
         }
-        return seconds.divide(BigDecimal.valueOf(60L), scale, roundModel).intValue();
+        return seconds.divide(BigDecimal.valueOf(60L), scale, roundModel).doubleValue();
     }
 
     private int minuteToSecond(BigDecimal minute) {

@@ -1,0 +1,54 @@
+package kd.wtc.wtes.example;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.EntityStore;
+import kd.wtc.wtes.mservice.taskconsumer.TieTaskConsumer;
+
+/**
+ * Runs a calculation the way the example host does: a data file into a fresh store, then
+ * TieTaskConsumer with the file's task section.
+ */
+final class EngineRun {
+
+    static final String SAMPLE = "data/sample.json";
+
+    private EngineRun() {
+    }
+
+    /** The data file, parsed in file order, for a test to change before it runs. */
+    static JSONObject data(String path) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /** Clears the store, loads the data and runs the task section through TieTaskConsumer. */
+    static void calc(JSONObject data) {
+        EntityStore.clear();
+        EntityStore.load(new ByteArrayInputStream(data.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        RequestContext context = new RequestContext();
+        JSONObject task = data.getJSONObject("task");
+        context.setOrgId(task.getLongValue("orgId"));
+        context.setUserId(String.valueOf(task.getLongValue("creatorId")));
+        RequestContext.set(context);
+        new TieTaskConsumer().execute(context, ExampleHost.taskParam(data.getJSONObject("task")));
+    }
+
+    /** The rows of an entity whose field has the value (compared as text). */
+    static List<DynamicObject> rows(String entity, String field, Object value) {
+        return EntityStore.rows(entity).stream()
+                .filter(row -> String.valueOf(value).equals(String.valueOf(row.get(field))))
+                .collect(Collectors.toList());
+    }
+}
