@@ -45,6 +45,9 @@ import kd.bos.servicehelper.MetadataServiceHelper;
  * "yyyy-MM-dd HH:mm:ss" strings are dates, integral numbers are Long, decimals BigDecimal. Keys
  * whose value is not an array are skipped. Rows without an id get one. Loading adds to what the
  * store holds.
+ * <p>
+ * A dotted path runs on through a base-data property that holds a bare id when the metadata rows
+ * of entity "bos_basedataprop" (entity, property, refentity) declare the entity it refers to.
  */
 public final class EntityStore {
 

@@ -4,8 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -56,7 +57,7 @@ public final class ExampleHost {
         byte[] bytes = Files.readAllBytes(Paths.get(args[1]));
         JSONObject file = JSON.parseObject(new String(bytes, "UTF-8"));
         EntityStore.load(new ByteArrayInputStream(bytes));
-        Map<String, Set<Object>> loadedIds = ids();
+        Map<String, Set<DynamicObject>> loadedRows = loadedRows();
 
         RequestContext context = new RequestContext();
         JSONObject task = file.getJSONObject("task");
@@ -87,7 +88,7 @@ public final class ExampleHost {
                 System.err.println("unknown command " + args[0]);
                 System.exit(2);
         }
-        printWritten(loadedIds);
+        printWritten(loadedRows);
         System.exit(0);
     }
 
@@ -138,7 +139,7 @@ public final class ExampleHost {
      * engine's thread has left the service's code: the completed callbacks save the results after
      * the end state is set.
      */
-    private static void waitForSubTask(long subTaskId) throws InterruptedException {
+    static void waitForSubTask(long subTaskId) throws InterruptedException {
         long deadline = System.currentTimeMillis() + DISPATCH_WAIT_MILLIS;
         while (System.currentTimeMillis() < deadline) {
             DynamicObject subTask = WTCTaskServiceHelper.loadSubTask(subTaskId);
@@ -165,25 +166,24 @@ public final class ExampleHost {
         return false;
     }
 
-    private static Map<String, Set<Object>> ids() {
-        Map<String, Set<Object>> ids = new HashMap<>();
+    /** The row objects each entity holds: a save puts a new object in the store. */
+    private static Map<String, Set<DynamicObject>> loadedRows() {
+        Map<String, Set<DynamicObject>> rows = new HashMap<>();
         for (String entity : EntityStore.entityNumbers()) {
-            Set<Object> entityIds = new HashSet<>();
-            for (DynamicObject row : EntityStore.rows(entity)) {
-                entityIds.add(row.getPkValue());
-            }
-            ids.put(entity, entityIds);
+            Set<DynamicObject> entityRows = Collections.newSetFromMap(new IdentityHashMap<>());
+            entityRows.addAll(EntityStore.rows(entity));
+            rows.put(entity, entityRows);
         }
-        return ids;
+        return rows;
     }
 
     /** Prints, entity by entity, the rows that the run added or rewrote. */
-    private static void printWritten(Map<String, Set<Object>> loadedIds) {
+    private static void printWritten(Map<String, Set<DynamicObject>> loadedRows) {
         for (String entity : new TreeSet<>(EntityStore.entityNumbers())) {
-            Set<Object> loaded = loadedIds.getOrDefault(entity, new HashSet<>());
+            Set<DynamicObject> loaded = loadedRows.getOrDefault(entity, Collections.emptySet());
             List<DynamicObject> written = new ArrayList<>();
             for (DynamicObject row : EntityStore.rows(entity)) {
-                if (!loaded.contains(row.getPkValue())) {
+                if (!loaded.contains(row)) {
                     written.add(row);
                 }
             }

@@ -35,6 +35,11 @@ final class EngineRun {
 
     /** Clears the store, loads the data and runs the task section through TieTaskConsumer. */
     static void calc(JSONObject data) {
+        new TieTaskConsumer().execute(load(data), ExampleHost.taskParam(data.getJSONObject("task")));
+    }
+
+    /** Clears the store, loads the data and sets the request context of the task section. */
+    static RequestContext load(JSONObject data) {
         EntityStore.clear();
         EntityStore.load(new ByteArrayInputStream(data.toJSONString().getBytes(StandardCharsets.UTF_8)));
         RequestContext context = new RequestContext();
@@ -42,7 +47,7 @@ final class EngineRun {
         context.setOrgId(task.getLongValue("orgId"));
         context.setUserId(String.valueOf(task.getLongValue("creatorId")));
         RequestContext.set(context);
-        new TieTaskConsumer().execute(context, ExampleHost.taskParam(data.getJSONObject("task")));
+        return context;
     }
 
     /** The rows of an entity whose field has the value (compared as text). */
