@@ -38,12 +38,13 @@ class ServiceJobsTest {
 
     @Test
     void calcTurnsPunchCardsIntoAttendanceRecords() throws Exception {
-        EngineRun.calc(EngineRun.data(EngineRun.SAMPLE));
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        EngineRun.calc(data);
         // Zhang Wei clocks 08:45-18:03 on 03-02 for the 09:00-18:00 shift with a lunch hour
         assertEquals(9 * 3600 + 18 * 60, seconds(RAW_HOURS, ZHANG_WEI, "2026-03-02"));
         assertEquals(8 * 3600, seconds(WORK_TIME, ZHANG_WEI, "2026-03-02"));
         assertEquals(15 * 60 + 3 * 60, seconds(OUTSIDE_SHIFT, ZHANG_WEI, "2026-03-02"));
-        assertEquals("2", subTask(EngineRun.data(EngineRun.SAMPLE)).getString("substatus"));
+        assertEquals("2", subTask(data).getString("substatus"));
     }
 
     @Test

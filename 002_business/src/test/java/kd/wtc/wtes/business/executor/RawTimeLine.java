@@ -106,12 +106,18 @@ public final class RawTimeLine implements TieContext<TieDataNodeStd>, TieVariabl
     }
 
     /**
-     * "start-end property position relation" of each bucket, times as HH:mm.
+     * "start-end property position relation" of each bucket.
      */
     public static List<String> describe(List<TimeBucket> buckets) {
-        return buckets.stream().map(bucket -> bucket.getStartTime().format(HH_MM) + "-" + bucket.getEndTime().format(HH_MM)
-                + " " + bucket.getShiftTimeBucketProperty() + " " + bucket.getTimeBucketPosition() + " "
-                + bucket.getTimeBucketPunchCardRelation()).collect(Collectors.toList());
+        return buckets.stream().map(bucket -> times(bucket) + " " + bucket.getShiftTimeBucketProperty() + " "
+                + bucket.getTimeBucketPosition() + " " + bucket.getTimeBucketPunchCardRelation()).collect(Collectors.toList());
+    }
+
+    /**
+     * "HH:mm-HH:mm" of a bucket.
+     */
+    public static String times(TimeBucket bucket) {
+        return bucket.getStartTime().format(HH_MM) + "-" + bucket.getEndTime().format(HH_MM);
     }
 
     @Override
