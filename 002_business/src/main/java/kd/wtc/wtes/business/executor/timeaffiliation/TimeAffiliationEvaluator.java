@@ -36,7 +36,7 @@ public class TimeAffiliationEvaluator implements TieEvaluatorStd {
         try {
             // Any exception in the evaluation is logged and turned into a WARNING exclusion, so it
             // never reaches the caller.
-            TieDataResultStd resultStd = doEvaluate(context, null);
+            TieDataResultStd resultStd = doEvaluate(context, context.getRawTimeBuckets());
             logger.info("日期归属计算处理结果返回{}", resultStd.toString());
 
             return resultStd;
