@@ -36,9 +36,10 @@ class AdjustAndIncrDecrStepTest {
     @Test
     void mealAllowanceForDaysWithEightHoursOfWork() throws Exception {
         EngineRun.calc(EngineRun.data(EngineRun.SAMPLE));
-        // Li Ming works 8.00 h except on 03-03 (7.72 h, 17 min late); Wang Fang 7.25 h on 03-06;
-        // Zhang Wei has no normal working time on 03-04 (no clock-out).
-        assertEquals("[2026-03-02, 2026-03-04, 2026-03-05, 2026-03-06]", days(MEAL, LI_MING).toString());
+        // Li Ming works 8.00 h except on 03-03 (7.72 h, 17 min late) and 03-05 (5.75 h, 2.25 h on
+        // leave); Wang Fang 7.25 h on 03-06; Zhang Wei has no normal working time on 03-04 (no
+        // clock-out).
+        assertEquals("[2026-03-02, 2026-03-04, 2026-03-06]", days(MEAL, LI_MING).toString());
         assertEquals("[2026-03-02, 2026-03-03, 2026-03-04, 2026-03-05]", days(MEAL, WANG_FANG).toString());
         assertEquals("[2026-03-02, 2026-03-03, 2026-03-05, 2026-03-06]", days(MEAL, ZHANG_WEI).toString());
         assertEquals(1, record(MEAL, LI_MING, "2026-03-02").getBigDecimal("value").intValue());
@@ -77,7 +78,7 @@ class AdjustAndIncrDecrStepTest {
         EngineRun.calc(EngineRun.data(EngineRun.SAMPLE));
         List<DynamicObject> messages = EngineRun.rows("wtte_countmsgrecord", "attperson", LI_MING);
         assertEquals(days(MEAL, LI_MING), messages.stream().map(m -> day(m, "assigndate")).collect(Collectors.toCollection(TreeSet::new)));
-        assertEquals(4, messages.size());
+        assertEquals(3, messages.size());
         assertEquals("Meal allowance granted for a full working day", messages.get(0).getString("content"));
     }
 

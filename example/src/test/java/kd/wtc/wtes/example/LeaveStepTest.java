@@ -23,6 +23,7 @@ class LeaveStepTest {
 
     private static final long LI_MING = 2001L;
     private static final long LEAVE = 8243L;
+    private static final long APPLIED = 8241L;
     private static final long ROUNDED_DIFF = 2L;
     private static final long WORK_TIME = 8211L;
 
@@ -35,6 +36,9 @@ class LeaveStepTest {
         assertEquals("2.50", leave.getString("valuestring"));
         assertEquals(-900, record(ROUNDED_DIFF, LI_MING, "2026-03-05").getInt("valuesecond"));
         assertEquals(1, EngineRun.rows("wtdtd_attrecord", "attitemid", LEAVE).size());
+        // the bill's bucket is leave time only: it leaves the day's normal working time
+        assertEquals(8100, record(APPLIED, LI_MING, "2026-03-05").getInt("valuesecond"));
+        assertEquals(20700, records(WORK_TIME, LI_MING, "2026-03-05").stream().mapToInt(r -> r.getInt("valuesecond")).sum());
     }
 
     @Test

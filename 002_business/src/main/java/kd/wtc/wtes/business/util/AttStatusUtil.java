@@ -17,7 +17,7 @@ import kd.wtc.wtes.business.model.rlra.AttStatusConfigEntity;
 /**
  * 考勤状态匹配表（wtbd_attstsmap）帮助类。
  * 表的每个分录行给出：打卡点标签 pctagid、单据标签 billtag（出差、休假、加班的标签编码）与所得考勤状态 attstsid；
- * 多选的值以逗号分隔，为空表示不限。
+ * 多选的值以逗号分隔；打卡点标签为空表示不限，单据标签为空表示只匹配无单据的时段。
  */
 public final class AttStatusUtil {
 

@@ -34,9 +34,9 @@ public class AttStatusConfigData {
 
     /**
      * 按匹配表bid与日期，取打卡标签与单据标签对应的考勤状态编码。
-     * Every row whose punch card tag is empty or holds the tag, and whose bill tag is empty or
-     * holds one of the bill tags, adds its status once, in table order. With no table or no
-     * matching row the status is OTHER.
+     * Every row whose punch card tag is empty or holds the tag, and whose bill tag holds one of
+     * the bill tags (an empty bill tag matches only a bucket with no bill tag), adds its status
+     * once, in table order. With no table or no matching row the status is OTHER.
      */
     public List<String> getAttStatusListByTags(Long bid, LocalDate date, String punchCardTag, List<String> billTags) {
         TimeSeqBo<AttStatusConfigEntity> bo = bid == null ? null : bid2SpecBo.get(bid);
@@ -74,7 +74,7 @@ public class AttStatusConfigData {
 
     private static boolean containsAny(String values, List<String> candidates) {
         if (values == null || values.trim().isEmpty()) {
-            return true;
+            return candidates == null || candidates.isEmpty();
         }
         if (candidates == null) {
             return false;
