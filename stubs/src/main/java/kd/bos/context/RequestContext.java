@@ -9,8 +9,6 @@ public class RequestContext implements Cloneable {
 
     private String userId;
 
-    private String tenantId;
-
     private String accountId;
 
     private String traceId;
@@ -55,27 +53,11 @@ public class RequestContext implements Cloneable {
         this.userId = userId;
     }
 
-    public String getTenantId() {
-        return tenantId;
-    }
-
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
-    }
-
     public String getAccountId() {
         return accountId;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
-    }
-
     public String getTraceId() {
         return traceId;
-    }
-
-    public void setTraceId(String traceId) {
-        this.traceId = traceId;
     }
 }

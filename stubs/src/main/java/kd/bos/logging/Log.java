@@ -12,6 +12,4 @@ public interface Log {
     void warn(String format, Object... args);
 
     void error(String format, Object... args);
-
-    void error(Throwable e);
 }

@@ -48,11 +48,6 @@ public class LogFactory {
             print("ERROR", format, args);
         }
 
-        @Override
-        public void error(Throwable e) {
-            print("ERROR", String.valueOf(e), new Object[]{e});
-        }
-
         /** Fills each {} with the next arg; a Throwable left over at the end is printed with its trace. */
         private void print(String level, String format, Object[] args) {
             StringBuilder text = new StringBuilder();

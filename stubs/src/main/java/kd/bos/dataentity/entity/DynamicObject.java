@@ -38,10 +38,6 @@ public class DynamicObject implements JSONAware {
         this.type = type;
     }
 
-    public DynamicObjectType getDynamicObjectType() {
-        return type;
-    }
-
     public DynamicObjectType getDataEntityType() {
         return type;
     }

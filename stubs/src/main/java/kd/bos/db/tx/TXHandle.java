@@ -3,15 +3,11 @@ package kd.bos.db.tx;
 
 public class TXHandle implements AutoCloseable {
 
-    private volatile boolean rollback;
-
-    /** Marks the scope for rollback; the store keeps what was written. */
+    /** Nothing to mark: the store keeps what was written. */
     public void markRollback() {
-        rollback = true;
     }
 
     @Override
     public void close() {
-        rollback = false;
     }
 }

@@ -9,7 +9,6 @@ import java.time.ZoneId;
 import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -85,10 +84,6 @@ public class QFilter {
             all.addAll(nest.properties());
         }
         return all;
-    }
-
-    public boolean test(DynamicObject row) {
-        return test(row, Collections.emptyMap());
     }
 
     /** Whether the row matches; {@code bindings} fixes the entry row used for an entry path. */

@@ -1,6 +1,6 @@
 // Stand-in for the host platform's system parameter service.
 // App parameters are rows of entity "bos_appparam" in kd.bos.orm.EntityStore:
-// { "appid": "<app id>", "orgid": 100, "key": "checkboxfield", "value": true }.
+// { "appid": "<app id>", "orgid": <org id>, "key": "checkboxfield", "value": true }.
 // A row with orgid 0 (or none) holds the value for every org; a row for the org itself wins.
 package kd.bos.servicehelper.parameter;
 

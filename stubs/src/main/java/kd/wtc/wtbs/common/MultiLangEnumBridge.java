@@ -23,18 +23,6 @@ public class MultiLangEnumBridge implements Serializable {
         return ResManager.loadKDString(description, resourceId, systemType, args);
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public String getResourceId() {
-        return resourceId;
-    }
-
-    public String getSystemType() {
-        return systemType;
-    }
-
     /** The text, as the engine's log lines print it. */
     @Override
     public String toString() {

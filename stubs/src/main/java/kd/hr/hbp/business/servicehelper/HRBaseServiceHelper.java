@@ -26,10 +26,6 @@ public class HRBaseServiceHelper {
         this.entityName = entityName;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public DynamicObject generateEmptyDynamicObject() {
         return generateEmptyDynamicObject(entityName);
     }

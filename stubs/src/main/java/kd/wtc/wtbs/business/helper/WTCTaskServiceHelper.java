@@ -2,7 +2,6 @@
 package kd.wtc.wtbs.business.helper;
 
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -16,6 +15,7 @@ import kd.wtc.wtbs.business.caltask.common.WTCCalTaskDetailEntity;
 import kd.wtc.wtbs.business.caltask.common.tie.TieCalTaskDetail;
 import kd.wtc.wtbs.business.task.common.WTCTaskDetailStatus;
 import kd.wtc.wtbs.business.web.WTCAttFileService;
+import kd.wtc.wtbs.common.util.WTCDateUtils;
 
 /**
  * Store entities (the category, e.g. "wtte_tie", names the kind of task a row belongs to):
@@ -115,9 +115,9 @@ public final class WTCTaskServiceHelper {
         row.set("category", category);
         row.set("taskid", subTask.getTaskId());
         row.set("substatus", subTask.getSubTaskStatus() == null ? null : subTask.getSubTaskStatus().code);
-        row.set("startdate", toDate(subTask.getStartDate()));
-        row.set("enddate", toDate(subTask.getEndDate()));
-        row.set("refreshtime", toDate(subTask.getRefreshTime() == null ? LocalDateTime.now() : subTask.getRefreshTime()));
+        row.set("startdate", WTCDateUtils.toDate(subTask.getStartDate()));
+        row.set("enddate", WTCDateUtils.toDate(subTask.getEndDate()));
+        row.set("refreshtime", WTCDateUtils.toDate(subTask.getRefreshTime() == null ? LocalDateTime.now() : subTask.getRefreshTime()));
         row.set("succeedattfile", (long) subTask.getSucceedAttFile());
         row.set("failedattfile", (long) subTask.getFailedAttFile());
         row.set("runattfile", (long) subTask.getRunAttFile());
@@ -155,7 +155,6 @@ public final class WTCTaskServiceHelper {
 
     private static WTCCalTaskDetailEntity toDetail(DynamicObject row) {
         TieCalTaskDetail detail = new TieCalTaskDetail();
-        detail.setId(row.getLong("id"));
         detail.setTaskId(row.getLong("taskid"));
         detail.setSubTaskId(row.getLong("subtaskid"));
         detail.setAttPersonId(row.getLong("attperson"));
@@ -166,9 +165,5 @@ public final class WTCTaskServiceHelper {
         detail.setRealCalStartDate(row.getDate("realcalstartdate"));
         detail.setRealCalEndDate(row.getDate("realcalenddate"));
         return detail;
-    }
-
-    private static Date toDate(LocalDateTime time) {
-        return time == null ? null : Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
     }
 }

@@ -106,28 +106,26 @@ public final class RoundCalculateService {
     }
 
     private static RoundWrapper loadRoundRule(long id) {
-        for (DynamicObject row : new ArrayList<>(EntityStore.rows(ROUND_RULE_ENTITY))) {
-            if (row.getLong("id") != id) {
-                continue;
-            }
-            List<Round> rounds = new ArrayList<>();
-            for (DynamicObject entry : row.getDynamicObjectCollection("entryentity")) {
-                Round round = new Round();
-                round.setLowerLimitValue(limit(entry, "lowerlimitvalue"));
-                round.setContainLower(entry.getBoolean("containlower"));
-                round.setUpperLimitValue(limit(entry, "upperlimitvalue"));
-                round.setContainUpper(entry.getBoolean("containupper"));
-                round.setOriginValue(entry.getBoolean("isoriginvalue"));
-                round.setTargetValue(limit(entry, "targetvalue"));
-                round.setCirculate(entry.getBoolean("circulate"));
-                rounds.add(round);
-            }
-            RoundWrapper wrapper = new RoundWrapper();
-            wrapper.setId(id);
-            wrapper.setRoundList(rounds);
-            return wrapper;
+        DynamicObject row = EntityStore.find(ROUND_RULE_ENTITY, id);
+        if (row == null) {
+            return null;
         }
-        return null;
+        List<Round> rounds = new ArrayList<>();
+        for (DynamicObject entry : row.getDynamicObjectCollection("entryentity")) {
+            Round round = new Round();
+            round.setLowerLimitValue(limit(entry, "lowerlimitvalue"));
+            round.setContainLower(entry.getBoolean("containlower"));
+            round.setUpperLimitValue(limit(entry, "upperlimitvalue"));
+            round.setContainUpper(entry.getBoolean("containupper"));
+            round.setOriginValue(entry.getBoolean("isoriginvalue"));
+            round.setTargetValue(limit(entry, "targetvalue"));
+            round.setCirculate(entry.getBoolean("circulate"));
+            rounds.add(round);
+        }
+        RoundWrapper wrapper = new RoundWrapper();
+        wrapper.setId(id);
+        wrapper.setRoundList(rounds);
+        return wrapper;
     }
 
     private static BigDecimal limit(DynamicObject entry, String field) {

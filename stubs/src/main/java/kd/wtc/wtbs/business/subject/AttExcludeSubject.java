@@ -33,10 +33,6 @@ public class AttExcludeSubject implements Serializable {
         return exCode;
     }
 
-    public void setExCode(String exCode) {
-        this.exCode = exCode;
-    }
-
     public String getExMsg() {
         return exMsg;
     }

@@ -145,10 +145,6 @@ public class AttSubject implements Iterable<AttSubject.AttSubjectEntry>, Seriali
             return attFileBoid;
         }
 
-        public List<AttFileVersion> getAttFileVersions() {
-            return attFileVersions;
-        }
-
         /**
          * The subject this BO belongs to, set when the subject is built.
          */
@@ -238,10 +234,6 @@ public class AttSubject implements Iterable<AttSubject.AttSubjectEntry>, Seriali
             return endDate;
         }
 
-        public boolean isLegal() {
-            return legal;
-        }
-
         boolean covers(LocalDate date) {
             return date != null && startDate != null && endDate != null && !date.isBefore(startDate) && !date.isAfter(endDate);
         }
@@ -279,10 +271,6 @@ public class AttSubject implements Iterable<AttSubject.AttSubjectEntry>, Seriali
 
         public long getAttFileBoid() {
             return attFileBo.getAttFileBoid();
-        }
-
-        public AttFileBo getAttFileBo() {
-            return attFileBo;
         }
 
         /**

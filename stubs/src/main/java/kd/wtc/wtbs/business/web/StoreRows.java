@@ -2,7 +2,6 @@
 package kd.wtc.wtbs.business.web;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -13,6 +12,7 @@ import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.EntityStore;
+import kd.wtc.wtbs.common.util.WTCDateUtils;
 
 /**
  * Versioned (history) rows carry id (version id), boid (the business object), bsed and bsled (first
@@ -48,10 +48,10 @@ public final class StoreRows {
      * Whether the row's from..to days overlap [start, end], by whole days.
      */
     public static boolean overlaps(DynamicObject row, String fromField, String toField, Date start, Date end) {
-        LocalDate from = fromField == null ? null : toLocalDate(row.getDate(fromField));
-        LocalDate to = toField == null ? null : toLocalDate(row.getDate(toField));
-        LocalDate startDay = toLocalDate(start);
-        LocalDate endDay = toLocalDate(end);
+        LocalDate from = fromField == null ? null : WTCDateUtils.toLocalDate(row.getDate(fromField));
+        LocalDate to = toField == null ? null : WTCDateUtils.toLocalDate(row.getDate(toField));
+        LocalDate startDay = WTCDateUtils.toLocalDate(start);
+        LocalDate endDay = WTCDateUtils.toLocalDate(end);
         if (from != null && endDay != null && from.isAfter(endDay)) {
             return false;
         }
@@ -92,10 +92,6 @@ public final class StoreRows {
             }
         }
         return set;
-    }
-
-    public static LocalDate toLocalDate(Date date) {
-        return date == null ? null : date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /**

@@ -96,8 +96,8 @@ public final class WTCAttFileService {
     }
 
     /**
-     * A reference as id and boid (the id again when the referenced row has no boid); null when
-     * the field is empty.
+     * A reference by its boid (the id when the referenced row has no boid); null when the field
+     * is empty.
      */
     private static AttFileRef ref(DynamicObject row, String field) {
         long id = row.getLong(field + ".id");
@@ -105,6 +105,6 @@ public final class WTCAttFileService {
             return null;
         }
         long boid = row.getLong(field + ".boid");
-        return new AttFileRef(id, boid == 0L ? id : boid);
+        return new AttFileRef(boid == 0L ? id : boid);
     }
 }

@@ -12,10 +12,6 @@ public enum HisDataStatus {
         this.code = code;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     /** The status with the code, or null for an unknown or null code. */
     public static HisDataStatus from(String code) {
         for (HisDataStatus status : values()) {

@@ -19,10 +19,6 @@ public class TimeIntervalResult implements Serializable {
     private String shiftTimeBucketProperty;
     private String timeBucketPosition;
 
-    public Long getDateType() {
-        return dateType;
-    }
-
     public void setDateType(Long dateType) {
         this.dateType = dateType;
     }
@@ -33,10 +29,6 @@ public class TimeIntervalResult implements Serializable {
 
     public void setRosterDate(LocalDate rosterDate) {
         this.rosterDate = rosterDate;
-    }
-
-    public Shift getShiftSpec() {
-        return shiftSpec;
     }
 
     public void setShiftSpec(Shift shiftSpec) {
@@ -65,10 +57,6 @@ public class TimeIntervalResult implements Serializable {
 
     public void setShiftTimeBucketProperty(String shiftTimeBucketProperty) {
         this.shiftTimeBucketProperty = shiftTimeBucketProperty;
-    }
-
-    public String getTimeBucketPosition() {
-        return timeBucketPosition;
     }
 
     public void setTimeBucketPosition(String timeBucketPosition) {

@@ -10,8 +10,6 @@ public class WTCCalTaskDetailEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
-
     private long taskId;
 
     private long subTaskId;
@@ -29,14 +27,6 @@ public class WTCCalTaskDetailEntity implements Serializable {
     private Date realCalStartDate;
 
     private Date realCalEndDate;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
 
     public long getTaskId() {
         return taskId;

@@ -2,7 +2,6 @@
 package kd.wtc.wtbs.business.model.attendperson;
 
 import kd.wtc.wtbs.business.timeseq.AbstractTimeSeqVersion;
-import kd.wtc.wtbs.business.timeseq.TimeSeqInfo;
 
 public class Person extends AbstractTimeSeqVersion {
 
@@ -11,10 +10,6 @@ public class Person extends AbstractTimeSeqVersion {
     private String name;
 
     private boolean hrCreate;
-
-    public Person(TimeSeqInfo timeSeqInfo) {
-        super(timeSeqInfo);
-    }
 
     public Person(long id, String number) {
         super(id, number);

@@ -58,16 +58,12 @@ public final class ConditionExpression {
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                list.add(new Condition(item.getString("name"), item.getString("param"), item.getString("paramType"),
-                        item.getString("operators"), item.getString("value")));
+                list.add(new Condition(item.getString("name"), item.getString("param"), item.getString("operators"),
+                        item.getString("value")));
             }
         }
         String express = json.getString("conditionExpressStr");
         return new ConditionExpression(list, express == null ? "" : express.trim());
-    }
-
-    public List<Condition> getConditions() {
-        return conditions;
     }
 
     /**
@@ -102,36 +98,18 @@ public final class ConditionExpression {
 
         private final String name;
         private final String param;
-        private final String paramType;
         private final String operators;
         private final String value;
 
-        Condition(String name, String param, String paramType, String operators, String value) {
+        Condition(String name, String param, String operators, String value) {
             this.name = name;
             this.param = param;
-            this.paramType = paramType;
             this.operators = operators == null ? "==" : operators.trim().toLowerCase();
             this.value = value;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public String getParam() {
             return param;
-        }
-
-        public String getParamType() {
-            return paramType;
-        }
-
-        public String getOperators() {
-            return operators;
-        }
-
-        public String getValue() {
-            return value;
         }
 
         boolean test(Object actual) {

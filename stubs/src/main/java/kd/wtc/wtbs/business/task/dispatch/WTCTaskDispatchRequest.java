@@ -14,9 +14,6 @@ public class WTCTaskDispatchRequest implements Serializable {
 
     private WTCShardingTask shardingTask;
 
-    public WTCTaskDispatchRequest() {
-    }
-
     public WTCTaskDispatchRequest(WTCTaskRequestStd taskRequest, WTCShardingTask shardingTask) {
         this.taskRequest = taskRequest;
         this.shardingTask = shardingTask;
@@ -26,16 +23,8 @@ public class WTCTaskDispatchRequest implements Serializable {
         return taskRequest;
     }
 
-    public void setTaskRequest(WTCTaskRequestStd taskRequest) {
-        this.taskRequest = taskRequest;
-    }
-
     public WTCShardingTask getShardingTask() {
         return shardingTask;
-    }
-
-    public void setShardingTask(WTCShardingTask shardingTask) {
-        this.shardingTask = shardingTask;
     }
 
     @Override

@@ -36,6 +36,7 @@ import kd.wtc.wtbs.business.timeseq.TimeSeqInfoImpl;
 import kd.wtc.wtbs.business.timeseq.TimeSeqVersion;
 import kd.wtc.wtbs.business.web.StoreRows;
 import kd.wtc.wtbs.common.model.attfileauth.AgreedLocation;
+import kd.wtc.wtbs.common.util.WTCDateUtils;
 
 /**
  * Store entities (references may be held as ids; "attperson" names the attendance person a
@@ -255,8 +256,8 @@ public final class AttendPersonServiceImpl {
                 .id(row.getLong("id"))
                 .bid(boid(row))
                 .number(row.get("number") == null ? null : row.getString("number"))
-                .bsed(StoreRows.toLocalDate(row.getDate("bsed")))
-                .blsed(StoreRows.toLocalDate(row.getDate("bsled")))
+                .bsed(WTCDateUtils.toLocalDate(row.getDate("bsed")))
+                .blsed(WTCDateUtils.toLocalDate(row.getDate("bsled")))
                 .build();
     }
 

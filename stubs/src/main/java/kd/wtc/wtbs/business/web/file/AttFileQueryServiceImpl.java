@@ -22,7 +22,7 @@ public final class AttFileQueryServiceImpl {
     }
 
     /**
-     * Copies of the file versions with the given version ids, whatever their validity. The rows
+     * Copies of the file versions with the given version ids, whatever their dates. The rows
      * hold every field, so selectFields only documents what the caller reads.
      */
     public List<DynamicObject> queryAttFileByIds(String selectFields, List<Object> versionIds) {

@@ -9,18 +9,11 @@ public class AgreedLocation implements Serializable {
 
     private long id;
 
-    public AgreedLocation() {
-    }
-
     public AgreedLocation(long id) {
         this.id = id;
     }
 
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 }

@@ -28,24 +28,12 @@ public class DateType implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
     public DateAttribute getDateAttribute() {
         return dateAttribute;
-    }
-
-    public void setDateAttribute(DateAttribute dateAttribute) {
-        this.dateAttribute = dateAttribute;
     }
 
     @Override

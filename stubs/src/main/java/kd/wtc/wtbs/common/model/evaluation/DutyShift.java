@@ -25,10 +25,6 @@ public class DutyShift implements Serializable {
     private DateAttribute dateAttribute;
     private DateAttribute orginDateAttribute;
 
-    public long getAttPersonId() {
-        return attPersonId;
-    }
-
     public void setAttPersonId(long attPersonId) {
         this.attPersonId = attPersonId;
     }

@@ -11,10 +11,6 @@ public class RoundWrapper implements Serializable {
     private long id;
     private List<Round> roundList;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }

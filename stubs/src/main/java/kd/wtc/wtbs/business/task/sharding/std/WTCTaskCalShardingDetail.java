@@ -11,9 +11,6 @@ public class WTCTaskCalShardingDetail implements Serializable {
 
     private Long attFileBoId;
 
-    public WTCTaskCalShardingDetail() {
-    }
-
     public WTCTaskCalShardingDetail(Long attPersonId, Long attFileBoId) {
         this.attPersonId = attPersonId;
         this.attFileBoId = attFileBoId;
@@ -23,16 +20,8 @@ public class WTCTaskCalShardingDetail implements Serializable {
         return attPersonId;
     }
 
-    public void setAttPersonId(Long attPersonId) {
-        this.attPersonId = attPersonId;
-    }
-
     public Long getAttFileBoId() {
         return attFileBoId;
-    }
-
-    public void setAttFileBoId(Long attFileBoId) {
-        this.attFileBoId = attFileBoId;
     }
 
     @Override
