@@ -15,13 +15,9 @@ public class TieEngineState {
 
     /**
      * The state is created together with the engine's exporter, so its creation time is the
-     * engine's begin time until set otherwise.
+     * engine's begin time.
      */
-    private LocalDateTime beginTime = LocalDateTime.now();
-
-    private LocalDateTime endTime;
-
-    private LocalDateTime taskStatusRefreshTime;
+    private final LocalDateTime beginTime = LocalDateTime.now();
 
     public long getTaskid() {
         return taskid;
@@ -39,10 +35,6 @@ public class TieEngineState {
         this.subTaskId = subTaskId;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
     }
@@ -51,30 +43,21 @@ public class TieEngineState {
         return beginTime;
     }
 
-    public void setBeginTime(LocalDateTime beginTime) {
-        this.beginTime = beginTime;
-    }
-
+    /**
+     * The exporter reads the end and refresh times once, when the engine reaches its end state,
+     * so the moment of reading is the engine's end time.
+     */
     public LocalDateTime getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(LocalDateTime endTime) {
-        this.endTime = endTime;
+        return LocalDateTime.now();
     }
 
     public LocalDateTime getTaskStatusRefreshTime() {
-        return taskStatusRefreshTime;
-    }
-
-    public void setTaskStatusRefreshTime(LocalDateTime taskStatusRefreshTime) {
-        this.taskStatusRefreshTime = taskStatusRefreshTime;
+        return LocalDateTime.now();
     }
 
     @Override
     public String toString() {
         return "TieEngineState{" + "taskid=" + taskid + ", subTaskId=" + subTaskId + ", version='" + version + '\''
-                + ", beginTime=" + beginTime + ", endTime=" + endTime + ", taskStatusRefreshTime="
-                + taskStatusRefreshTime + '}';
+                + ", beginTime=" + beginTime + '}';
     }
 }
