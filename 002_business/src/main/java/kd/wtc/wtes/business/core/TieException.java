@@ -25,14 +25,6 @@ public class TieException extends Exception {
         this.args = args;
     }
 
-    public ErrorCode getErrorCode() {
-        return errorCode;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public String getMessage() {
         if (errorCode == null) {

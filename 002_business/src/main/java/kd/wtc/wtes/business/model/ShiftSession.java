@@ -53,10 +53,6 @@ public class ShiftSession implements Serializable {
         return new Builder(new ShiftSession());
     }
 
-    public long getId() {
-        return id;
-    }
-
     public RefDateType getStartRefDateType() {
         return startRefDateType;
     }
@@ -83,10 +79,6 @@ public class ShiftSession implements Serializable {
 
     public boolean isRequiredPunchOut() {
         return requiredPunchOut;
-    }
-
-    public int getDurationInSeconds() {
-        return durationInSeconds;
     }
 
     /**

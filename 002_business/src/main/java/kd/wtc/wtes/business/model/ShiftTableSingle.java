@@ -29,10 +29,6 @@ public class ShiftTableSingle implements Serializable {
         return new Builder(new ShiftTableSingle());
     }
 
-    public long getAttPersonId() {
-        return attPersonId;
-    }
-
     public Map<LocalDate, Roster> getRosterSpecMap() {
         return rosterSpecMap;
     }

@@ -21,10 +21,6 @@ public class StoreExtendDataInfo {
 
     private Map<String, Object> extendParams;
 
-    public List<TieDataNodeStd> getDataNodes() {
-        return dataNodes;
-    }
-
     public void setDataNodes(List<TieDataNodeStd> dataNodes) {
         this.dataNodes = dataNodes;
     }

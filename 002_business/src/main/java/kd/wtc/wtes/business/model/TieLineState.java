@@ -54,16 +54,8 @@ public class TieLineState {
         this.attPersonId = attPersonId;
     }
 
-    public long getEngineStateId() {
-        return engineStateId;
-    }
-
     public void setEngineStateId(long engineStateId) {
         this.engineStateId = engineStateId;
-    }
-
-    public long getTaskId() {
-        return taskId;
     }
 
     public void setTaskId(long taskId) {
@@ -109,10 +101,6 @@ public class TieLineState {
         this.chainFinish = chainFinish;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }
@@ -133,16 +121,8 @@ public class TieLineState {
         this.message = message;
     }
 
-    public LocalDateTime getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(LocalDateTime endTime) {
         this.endTime = endTime;
-    }
-
-    public LocalDateTime getTaskStatusRefreshTime() {
-        return taskStatusRefreshTime;
     }
 
     public void setTaskStatusRefreshTime(LocalDateTime taskStatusRefreshTime) {

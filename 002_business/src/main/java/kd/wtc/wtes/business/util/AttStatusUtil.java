@@ -10,8 +10,6 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.wtc.wtbs.business.timeseq.TimeSeqInfoImpl;
-import kd.wtc.wtbs.common.util.WTCDateUtils;
 import kd.wtc.wtes.business.model.rlra.AttStatusConfigEntity;
 
 /**
@@ -30,13 +28,13 @@ public final class AttStatusUtil {
 
     public static List<AttStatusConfigEntity> listValidVersionAttStatusInRangeDate(LocalDate fromDate, LocalDate toDate) {
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(WTBD_ATTSTSMAP);
-        DynamicObject[] rows = serviceHelper.loadDynamicObjectArray(CardPointUtil.getQueryCondition(fromDate, toDate));
+        DynamicObject[] rows = serviceHelper.loadDynamicObjectArray(TimeSeqEntityGenerateUtils.getQueryCondition(fromDate, toDate));
         if (rows == null || rows.length == 0) {
             return Collections.emptyList();
         }
         List<AttStatusConfigEntity> result = new ArrayList<>(rows.length);
         for (DynamicObject row : rows) {
-            result.add(AttStatusConfigEntity.withTimeSeq(getTimeSeqEntity(row))
+            result.add(AttStatusConfigEntity.withTimeSeq(TimeSeqEntityGenerateUtils.getTimeSeqEntity(row))
                     .entryList(getEntryList(row))
                     .id(row.getLong("boid"))
                     .number(row.getString("number"))
@@ -60,12 +58,5 @@ public final class AttStatusUtil {
                     CardPointUtil.textOf(entry, "billtag"), CardPointUtil.textOf(entry, "attstsid")));
         }
         return entryList;
-    }
-
-    private static TimeSeqInfoImpl getTimeSeqEntity(DynamicObject row) {
-        LocalDate bsled = WTCDateUtils.toLocalDate(row.getDate("bsled"));
-        LocalDate bsed = WTCDateUtils.toLocalDate(row.getDate("bsed"));
-        return TimeSeqInfoImpl.with().blsed(bsled).bsed(bsed).bid(row.getLong("boid")).id(row.getLong("id"))
-                .number(row.getString("number")).build();
     }
 }

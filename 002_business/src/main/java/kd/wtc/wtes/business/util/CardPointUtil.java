@@ -15,8 +15,6 @@ import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.wtc.wtbs.business.timeseq.TimeSeqInfoImpl;
-import kd.wtc.wtbs.common.util.WTCDateUtils;
 import kd.wtc.wtes.business.model.rlra.PunchCardTagEntity;
 import kd.wtc.wtes.common.constants.CardPointConstants;
 
@@ -49,7 +47,7 @@ public final class CardPointUtil {
         }
         List<PunchCardTagEntity> result = new ArrayList<>(rows.length);
         for (DynamicObject row : rows) {
-            result.add(PunchCardTagEntity.withTimeSeq(getTimeSeqEntity(row))
+            result.add(PunchCardTagEntity.withTimeSeq(TimeSeqEntityGenerateUtils.getTimeSeqEntity(row))
                     .timeCardRelationMap(getRelationMap(row))
                     .id(row.getLong("boid"))
                     .number(row.getString(CardPointConstants.FIELD_NUMBER))
@@ -121,12 +119,5 @@ public final class CardPointUtil {
                     .collect(Collectors.joining(","));
         }
         return value == null ? "" : row.getString(field).trim();
-    }
-
-    private static TimeSeqInfoImpl getTimeSeqEntity(DynamicObject row) {
-        LocalDate bsled = WTCDateUtils.toLocalDate(row.getDate(CardPointConstants.FIELD_BSLED));
-        LocalDate bsed = WTCDateUtils.toLocalDate(row.getDate(CardPointConstants.FIELD_BSED));
-        return TimeSeqInfoImpl.with().blsed(bsled).bsed(bsed).bid(row.getLong("boid")).id(row.getLong("id"))
-                .number(row.getString(CardPointConstants.FIELD_NUMBER)).build();
     }
 }

@@ -51,13 +51,6 @@ public final class WtesHRBaseTimeWatchUtil {
         }
 
         @Override
-        public void delete(Object[] rowsOrIds) {
-            long start = System.currentTimeMillis();
-            super.delete(rowsOrIds);
-            LOGGER.debug("{}.delete rows={} cost={}ms", watchName, rowsOrIds.length, System.currentTimeMillis() - start);
-        }
-
-        @Override
         public void deleteByFilter(QFilter[] filters) {
             long start = System.currentTimeMillis();
             super.deleteByFilter(filters);

@@ -10,8 +10,4 @@ public class TieExecutionException extends Exception {
     public TieExecutionException(String message) {
         super(message);
     }
-
-    public TieExecutionException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

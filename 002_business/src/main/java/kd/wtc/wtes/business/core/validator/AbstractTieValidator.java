@@ -6,29 +6,23 @@ import kd.wtc.wtbs.business.subject.AttSubject;
 import kd.wtc.wtes.business.core.TieRequest;
 
 /**
- * 校验器：执行前由{@link TieValidatorExecutor}用当前的请求、变量和初始化参数初始化
+ * 校验器：执行前由{@link TieValidatorExecutor}初始化，校验读取初始化参数与考勤主体
  */
 public abstract class AbstractTieValidator {
 
-    protected TieRequest request;
-    protected Map<String, Object> engineVariable;
     protected Map<String, Object> initParams;
     /**
      * 参数校验时为null
      */
     protected AttSubject attSubject;
-    /**
-     * 参数校验时为null
-     */
-    protected Map<String, Object> lineVariable;
 
+    /**
+     * 只保存校验器读取的初始化参数与考勤主体
+     */
     public void initValidator(TieRequest request, Map<String, Object> engineVariable, Map<String, Object> initParams,
                               AttSubject attSubject, Map<String, Object> lineVariable) {
-        this.request = request;
-        this.engineVariable = engineVariable;
         this.initParams = initParams;
         this.attSubject = attSubject;
-        this.lineVariable = lineVariable;
     }
 
     /**

@@ -50,33 +50,27 @@ public class AttRecordAdjustData {
      * 某档案某日的复写设置
      */
     public List<AttRecordAdjust> getResetRecords(long attFileBid, LocalDate date) {
-        List<AttRecordAdjust> result = new ArrayList<>(4);
-        for (AttRecordAdjust attRecordAdjust : getRecords(attFileBid, date)) {
-            if (Objects.equals(TRIM_TYPE_RESET, attRecordAdjust.getTrimType())) {
-                result.add(attRecordAdjust);
-            }
-        }
-        return result;
+        return getRecords(attFileBid, date, true);
     }
 
     /**
      * 某档案某日除复写以外的设置
      */
     public List<AttRecordAdjust> getBesideResetRecords(long attFileBid, LocalDate date) {
+        return getRecords(attFileBid, date, false);
+    }
+
+    /**
+     * 某档案某日的设置中，是否复写与reset相符的那些，保持查询顺序；没有时为空列表
+     */
+    private List<AttRecordAdjust> getRecords(long attFileBid, LocalDate date, boolean reset) {
         List<AttRecordAdjust> result = new ArrayList<>(4);
-        for (AttRecordAdjust attRecordAdjust : getRecords(attFileBid, date)) {
-            if (!Objects.equals(TRIM_TYPE_RESET, attRecordAdjust.getTrimType())) {
+        for (AttRecordAdjust attRecordAdjust : fileDateAdjustMap.getOrDefault(attFileBid, Collections.emptyMap())
+                .getOrDefault(date, Collections.emptyList())) {
+            if (reset == Objects.equals(TRIM_TYPE_RESET, attRecordAdjust.getTrimType())) {
                 result.add(attRecordAdjust);
             }
         }
         return result;
-    }
-
-    private List<AttRecordAdjust> getRecords(long attFileBid, LocalDate date) {
-        Map<LocalDate, List<AttRecordAdjust>> dateMap = fileDateAdjustMap.get(attFileBid);
-        if (dateMap == null) {
-            return Collections.emptyList();
-        }
-        return dateMap.getOrDefault(date, Collections.emptyList());
     }
 }

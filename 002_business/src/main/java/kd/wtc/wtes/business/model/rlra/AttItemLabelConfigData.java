@@ -2,13 +2,13 @@ package kd.wtc.wtes.business.model.rlra;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import kd.wtc.wtbs.business.timeseq.TimeSeqBo;
+import kd.wtc.wtes.common.util.Strings;
 
 /**
  * @Description 考勤项目标签匹配数据：按匹配表bid存放各版本。
@@ -59,27 +59,23 @@ public class AttItemLabelConfigData {
     }
 
     private static boolean matchStatus(String attStatus, List<String> attendanceStatuses) {
-        if (isBlank(attStatus)) {
+        if (Strings.isBlank(attStatus)) {
             return true;
         }
         return attendanceStatuses != null && attendanceStatuses.contains(attStatus.trim());
     }
 
     private static boolean matchValue(String multiValues, String singleValue, String value) {
-        String values = isBlank(multiValues) ? singleValue : multiValues;
-        if (isBlank(values)) {
+        String values = Strings.isBlank(multiValues) ? singleValue : multiValues;
+        if (Strings.isBlank(values)) {
             return true;
         }
-        for (String one : Arrays.asList(values.split(","))) {
+        for (String one : values.split(",")) {
             if (one.trim().equals(value)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
     }
 
     private static String nullToEmpty(String text) {

@@ -38,10 +38,6 @@ public class AttItemLabelConfigEntity extends AbstractTimeSeqVersion {
         return new BuilderImpl(0L, null);
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public List<AttItemLabelEntryPackage> getAttItemLabelRelationEntryPackageList() {
         return attItemLabelRelationEntryPackageList;
     }

@@ -22,10 +22,6 @@ public class VaTypeConfig implements Serializable {
         return id;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
     @Override
     public String toString() {
         return "VaTypeConfig{" + "id=" + id + ", number='" + number + '\'' + '}';

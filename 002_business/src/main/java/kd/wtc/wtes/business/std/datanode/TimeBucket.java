@@ -32,7 +32,6 @@ public class TimeBucket extends TieDataNode implements ITimeBucket {
     private LocalDateTime startTime;
     private LocalDateTime endTime;
     private Long shiftTimeBucketSeqId;
-    private ShouldPunchCardSeqEnum shouldPunchCardSeqEnum;
     private Long shouldPunchCardSeqId;
     private SourceCode startTimePointSource;
     private SourceCode endTimePointSource;
@@ -48,8 +47,6 @@ public class TimeBucket extends TieDataNode implements ITimeBucket {
     private Roster roster;
     private DateType dateType;
     private DateAttribute dateAttribute;
-    private String absenceBillState;
-    private String travelBillState;
     private String attMode;
     private CardExceptionTypeEnum cardExceptionType;
     private List<AttItemInstance> attItemInstances = new ArrayList<>();
@@ -129,10 +126,13 @@ public class TimeBucket extends TieDataNode implements ITimeBucket {
         return shiftTimeBucketSeqId;
     }
 
+    /**
+     * 时间对不带应打卡对枚举，总为null；用{@link #getShouldPunchCardSeqId()}
+     */
     @Override
     @Deprecated
     public ShouldPunchCardSeqEnum getShouldPunchCardSeqEnum() {
-        return shouldPunchCardSeqEnum;
+        return null;
     }
 
     @Override
@@ -220,14 +220,20 @@ public class TimeBucket extends TieDataNode implements ITimeBucket {
         return dateAttribute;
     }
 
+    /**
+     * 时间对不带请假单状态，总为null
+     */
     @Override
     public String getAbsenceBillState() {
-        return absenceBillState;
+        return null;
     }
 
+    /**
+     * 时间对不带出差单状态，总为null
+     */
     @Override
     public String getTravelBillState() {
-        return travelBillState;
+        return null;
     }
 
     @Override
@@ -317,12 +323,6 @@ public class TimeBucket extends TieDataNode implements ITimeBucket {
             return this;
         }
 
-        @Deprecated
-        public Builder shouldPunchCardSeqEnum(ShouldPunchCardSeqEnum shouldPunchCardSeqEnum) {
-            dataNode.shouldPunchCardSeqEnum = shouldPunchCardSeqEnum;
-            return this;
-        }
-
         public Builder shouldPunchCardSeqId(Long shouldPunchCardSeqId) {
             dataNode.shouldPunchCardSeqId = shouldPunchCardSeqId;
             return this;
@@ -395,16 +395,6 @@ public class TimeBucket extends TieDataNode implements ITimeBucket {
 
         public Builder dateAttribute(DateAttribute dateAttribute) {
             dataNode.dateAttribute = dateAttribute;
-            return this;
-        }
-
-        public Builder absenceBillState(String absenceBillState) {
-            dataNode.absenceBillState = absenceBillState;
-            return this;
-        }
-
-        public Builder travelBillState(String travelBillState) {
-            dataNode.travelBillState = travelBillState;
             return this;
         }
 

@@ -12,7 +12,7 @@ public class Label implements ILabel {
 
     private final String key;
     private String value;
-    private String color;
+    private final String color;
     private String type = LabelTypeEnum.VIEW.getType();
     private String vid;
 
@@ -43,10 +43,6 @@ public class Label implements ILabel {
 
     public String getColor() {
         return color;
-    }
-
-    public void setColor(String color) {
-        this.color = color;
     }
 
     public String getType() {

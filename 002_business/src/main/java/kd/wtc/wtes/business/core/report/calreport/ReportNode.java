@@ -12,7 +12,7 @@ import kd.wtc.wtes.business.util.TieCalReportUtil;
  */
 public class ReportNode implements AutoCloseable {
 
-    private String group;
+    private final String group;
     private final List<Label> labels = new CopyOnWriteArrayList<>();
     private List<ReportNode> children = new CopyOnWriteArrayList<>();
     private Long startTime;
@@ -28,10 +28,6 @@ public class ReportNode implements AutoCloseable {
 
     public String getGroup() {
         return group;
-    }
-
-    public void setGroup(String group) {
-        this.group = group;
     }
 
     public List<Label> getLabels() {

@@ -462,6 +462,18 @@ public abstract class AbstractSplitTimeBucket {
     }
 
     /**
+     * 只有一个打卡对：当日的卡按{@link #assignCards}归到它上面。
+     */
+    protected static List<PunchPair> singlePair(PunchPair pair, List<LogicCard> cards) {
+        List<LocalDateTime> cardTimes = new ArrayList<>(cards.size());
+        for (LogicCard card : cards) {
+            cardTimes.add(card.getEffectiveCardPoint());
+        }
+        assignCards(pair, cardTimes);
+        return Collections.singletonList(pair);
+    }
+
+    /**
      * 时段所属的打卡对：最后一个开始（应打上班卡或上班卡中较早者）不晚于时段开始的打卡对，没有时取第一个。
      */
     private static PunchPair pairOf(LocalDateTime startTime, List<PunchPair> pairs) {

@@ -22,19 +22,11 @@ public class FlexAndNonCoreTime extends AbstractSplitTimeBucket {
 
     @Override
     protected List<PunchPair> makePunchPairs(ShiftSpec shift, LocalDate shiftDate, List<LogicCard> cards) {
-        List<ShiftSession> sessions = getSessions(shift);
-        if (sessions.isEmpty()) {
+        if (getSessions(shift).isEmpty()) {
             return Collections.emptyList();
         }
-        PunchPair pair = new PunchPair(shift.generateShiftStartTime(shiftDate), shift.generateShiftEndTime(shiftDate));
-        List<LocalDateTime> cardTimes = new ArrayList<>(cards.size());
-        for (LogicCard card : cards) {
-            cardTimes.add(card.getEffectiveCardPoint());
-        }
-        assignCards(pair, cardTimes);
-        List<PunchPair> pairs = new ArrayList<>(1);
-        pairs.add(pair);
-        return pairs;
+        return singlePair(new PunchPair(shift.generateShiftStartTime(shiftDate), shift.generateShiftEndTime(shiftDate)),
+                cards);
     }
 
     @Override

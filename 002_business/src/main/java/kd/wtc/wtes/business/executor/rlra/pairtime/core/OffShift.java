@@ -1,7 +1,6 @@
 package kd.wtc.wtes.business.executor.rlra.pairtime.core;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,15 +20,7 @@ public class OffShift extends AbstractSplitTimeBucket {
         if (cards.isEmpty()) {
             return Collections.emptyList();
         }
-        PunchPair pair = new PunchPair(null, null);
-        List<LocalDateTime> cardTimes = new ArrayList<>(cards.size());
-        for (LogicCard card : cards) {
-            cardTimes.add(card.getEffectiveCardPoint());
-        }
-        assignCards(pair, cardTimes);
-        List<PunchPair> pairs = new ArrayList<>(1);
-        pairs.add(pair);
-        return pairs;
+        return singlePair(new PunchPair(null, null), cards);
     }
 
     @Override

@@ -1,20 +1,18 @@
 package kd.wtc.wtes.business.executor.rlra.pairtime.core;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import kd.wtc.wtes.business.model.LogicCard;
 import kd.wtc.wtes.business.model.ShiftSpec;
-import kd.wtc.wtes.business.model.rlra.TimeBucketPunchCardRelationEnum;
 import kd.wtc.wtes.common.pairtime.AbstractCardPoint;
 
 /**
  * 休息日、一次打卡：班次与卡都不生成时段，只拆分单据时段；当日有卡时时段在上下班卡之间，无卡时为无上下班卡。
  */
-public class PunchCardOnceAndOffShift extends AbstractSplitTimeBucket {
+public class PunchCardOnceAndOffShift extends PunchCardOnce {
 
     @Override
     protected List<PunchPair> makePunchPairs(ShiftSpec shift, LocalDate shiftDate, List<LogicCard> cards) {
@@ -24,16 +22,5 @@ public class PunchCardOnceAndOffShift extends AbstractSplitTimeBucket {
     @Override
     protected List<AbstractCardPoint> dealShift(ShiftSpec shift, LocalDate shiftDate, List<PunchPair> pairs) {
         return new ArrayList<>(0);
-    }
-
-    @Override
-    protected List<AbstractCardPoint> dealCard(List<PunchPair> pairs) {
-        return new ArrayList<>(0);
-    }
-
-    @Override
-    protected TimeBucketPunchCardRelationEnum relationOf(LocalDateTime startTime, LocalDateTime endTime,
-                                                         List<PunchPair> pairs, List<LogicCard> cards) {
-        return cards.isEmpty() ? TimeBucketPunchCardRelationEnum.NON_CARD_ABSENT : TimeBucketPunchCardRelationEnum.IN_DUTY;
     }
 }
