@@ -2,8 +2,11 @@ package kd.wtc.wtes.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static kd.wtc.wtes.example.EngineRun.day;
+import static kd.wtc.wtes.example.EngineRun.record;
+import static kd.wtc.wtes.example.EngineRun.records;
+import static kd.wtc.wtes.example.EngineRun.row;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +17,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -144,32 +146,6 @@ class AdjustAndIncrDecrStepTest {
         row(data, "wtte_adjusttrim", 7501L).put("value", 6);
         EngineRun.calc(data);
         assertEquals(6 * 3600, record(WORK_TIME, WANG_FANG, "2026-03-06").getInt("valuesecond"));
-    }
-
-    private static JSONObject row(JSONObject data, String entity, long id) {
-        JSONArray rows = data.getJSONArray(entity);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getLongValue("id") == id) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new IllegalArgumentException(entity + " " + id);
-    }
-
-    private static String day(DynamicObject row, String field) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(row.getDate(field));
-    }
-
-    private static List<DynamicObject> records(long item, long person, String day) {
-        return EngineRun.rows("wtdtd_attrecord", "attitemid", item).stream()
-                .filter(r -> r.getLong("personid") == person && day.equals(day(r, "owndate")))
-                .collect(Collectors.toList());
-    }
-
-    private static DynamicObject record(long item, long person, String day) {
-        List<DynamicObject> found = records(item, person, day);
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 
     private static TreeSet<String> days(long item, long person) {

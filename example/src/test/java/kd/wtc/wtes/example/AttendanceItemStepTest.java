@@ -3,14 +3,14 @@ package kd.wtc.wtes.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static kd.wtc.wtes.example.EngineRun.record;
+import static kd.wtc.wtes.example.EngineRun.row;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -83,26 +83,8 @@ class AttendanceItemStepTest {
         assertEquals(3 * 7, report.split("\\[WARNING\\] not find matched attendance rule", -1).length - 1);
     }
 
-    private static JSONObject row(JSONObject data, String entity, long id) {
-        JSONArray rows = data.getJSONArray(entity);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getLongValue("id") == id) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new IllegalArgumentException(entity + " " + id);
-    }
-
     private static List<DynamicObject> records(long item, long person) {
         return EngineRun.rows("wtdtd_attrecord", "attitemid", item).stream()
                 .filter(r -> r.getLong("personid") == person).collect(Collectors.toList());
-    }
-
-    private static DynamicObject record(long item, long person, String day) {
-        List<DynamicObject> found = records(item, person).stream()
-                .filter(r -> day.equals(new SimpleDateFormat("yyyy-MM-dd").format(r.getDate("owndate"))))
-                .collect(Collectors.toList());
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 }

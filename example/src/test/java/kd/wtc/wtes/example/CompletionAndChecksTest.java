@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static kd.wtc.wtes.example.EngineRun.day;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -257,9 +257,5 @@ class CompletionAndChecksTest {
     private static JSONObject label(JSONObject node, String key) {
         return node.getJSONArray("labels").stream().map(JSONObject.class::cast)
                 .filter(label -> key.equals(label.getString("key"))).findFirst().get();
-    }
-
-    private static String day(DynamicObject row, String field) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(row.getDate(field));
     }
 }

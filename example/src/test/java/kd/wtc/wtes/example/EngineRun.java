@@ -1,14 +1,18 @@
 package kd.wtc.wtes.example;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
@@ -48,6 +52,36 @@ final class EngineRun {
         context.setUserId(String.valueOf(task.getLongValue("creatorId")));
         RequestContext.set(context);
         return context;
+    }
+
+    /** The row of an entity in the data, by id. */
+    static JSONObject row(JSONObject data, String entity, long id) {
+        JSONArray rows = data.getJSONArray(entity);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.getJSONObject(i).getLongValue("id") == id) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new IllegalArgumentException(entity + " " + id);
+    }
+
+    /** A date field of a row as yyyy-MM-dd. */
+    static String day(DynamicObject row, String field) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(row.getDate(field));
+    }
+
+    /** The saved attendance records of an item for a person and day. */
+    static List<DynamicObject> records(long item, long person, String day) {
+        return rows("wtdtd_attrecord", "attitemid", item).stream()
+                .filter(r -> r.getLong("personid") == person && day.equals(day(r, "owndate")))
+                .collect(Collectors.toList());
+    }
+
+    /** The one saved attendance record of an item for a person and day. */
+    static DynamicObject record(long item, long person, String day) {
+        List<DynamicObject> found = records(item, person, day);
+        assertEquals(1, found.size());
+        return found.get(0);
     }
 
     /** The rows of an entity whose field has the value (compared as text). */

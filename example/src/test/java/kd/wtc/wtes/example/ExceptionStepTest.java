@@ -2,9 +2,9 @@ package kd.wtc.wtes.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static kd.wtc.wtes.example.EngineRun.day;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -40,7 +40,7 @@ class ExceptionStepTest {
         assertEquals(0, new BigDecimal("30").compareTo(record.getBigDecimal("attitemvalue")));
         assertEquals(0, new BigDecimal("17").compareTo(record.getBigDecimal("attitemorvalue")));
         assertEquals(LATE, origin(record));
-        assertEquals("2026-03-03", day(record));
+        assertEquals("2026-03-03", day(record, "recorddate"));
         assertEquals("09:00", record.getString("punchcardpoint"));
         assertEquals(7791L, record.getLong("exprocessid"));
         // Zhang Wei has no clock-out on 03-04: 8 h of missing punch, half a day of absence.
@@ -51,7 +51,7 @@ class ExceptionStepTest {
         DynamicObject absence = value(missing, ABSENCE);
         assertEquals(0, new BigDecimal("4").compareTo(absence.getBigDecimal("attitemvalue")));
         assertEquals(MISSING_PUNCH_COUNTED, origin(absence));
-        assertEquals("2026-03-04", day(absence));
+        assertEquals("2026-03-04", day(absence, "recorddate"));
     }
 
     @Test
@@ -116,10 +116,6 @@ class ExceptionStepTest {
 
     private static long origin(DynamicObject record) {
         return record.getDynamicObjectCollection("originitemid").get(0).getLong("fbasedataid");
-    }
-
-    private static String day(DynamicObject record) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(record.getDate("recorddate"));
     }
 
     private static String taskError(long attPerson) {

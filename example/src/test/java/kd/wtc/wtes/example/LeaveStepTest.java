@@ -2,10 +2,9 @@ package kd.wtc.wtes.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.text.SimpleDateFormat;
-import java.util.List;
-import java.util.stream.Collectors;
+import static kd.wtc.wtes.example.EngineRun.record;
+import static kd.wtc.wtes.example.EngineRun.records;
+import static kd.wtc.wtes.example.EngineRun.row;
 
 import org.junit.jupiter.api.Test;
 
@@ -136,28 +135,5 @@ class LeaveStepTest {
 
     private static JSONObject billEntry(JSONObject data) {
         return row(data, "wtabm_vaapply", 7671L).getJSONArray("entryentity").getJSONObject(0);
-    }
-
-    private static JSONObject row(JSONObject data, String entity, long id) {
-        JSONArray rows = data.getJSONArray(entity);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getLongValue("id") == id) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new IllegalArgumentException(entity + " " + id);
-    }
-
-    private static List<DynamicObject> records(long item, long person, String day) {
-        return EngineRun.rows("wtdtd_attrecord", "attitemid", item).stream()
-                .filter(r -> r.getLong("personid") == person
-                        && day.equals(new SimpleDateFormat("yyyy-MM-dd").format(r.getDate("owndate"))))
-                .collect(Collectors.toList());
-    }
-
-    private static DynamicObject record(long item, long person, String day) {
-        List<DynamicObject> found = records(item, person, day);
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 }

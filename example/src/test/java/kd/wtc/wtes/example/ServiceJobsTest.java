@@ -2,9 +2,9 @@ package kd.wtc.wtes.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static kd.wtc.wtes.example.EngineRun.day;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -142,10 +142,6 @@ class ServiceJobsTest {
         return EngineRun.rows("wtdtd_attrecord", "attitemid", item).stream()
                 .filter(r -> r.getLong("personid") == person && day.equals(day(r, "owndate")))
                 .mapToInt(r -> r.getInt("valuesecond")).sum();
-    }
-
-    private static String day(DynamicObject row, String field) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(row.getDate(field));
     }
 
     private static String buckets(List<TimeIntervalResult> results) {
