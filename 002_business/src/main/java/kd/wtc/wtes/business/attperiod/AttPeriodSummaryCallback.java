@@ -180,7 +180,7 @@ public class AttPeriodSummaryCallback implements TieEngineCompletedCallback {
             }
         }
         Map<SchemeWrapper, List<AttPeriodSummaryRequest>> mergedSchemeMap = mergeScheme(schemeMap);
-        List<AttSubject> attSubjects = summaryPara.getAttSubjects();
+        List<AttSubject> attSubjects = new ArrayList<>(summaryPara.getAttSubjects());
         for (Map.Entry<SchemeWrapper, List<AttPeriodSummaryRequest>> tieSchemeListEntry : mergedSchemeMap.entrySet()) {
             SchemeWrapper schemeWrapper = tieSchemeListEntry.getKey();
             List<AttPeriodSummaryRequest> attPeriodSummaryRequestList = tieSchemeListEntry.getValue();
@@ -269,7 +269,7 @@ public class AttPeriodSummaryCallback implements TieEngineCompletedCallback {
                 result = evaluator.sumBatch(version, attPeriodTable, attPeriodSummaryRequestList, result);
             }
         }
-        // All real subjects are passed, not only the persons in this scheme group.
+        // All real subjects are passed; dealResult handles their old totals once, at the first group with a result.
         dealResult(version, result, attSubjects);
     }
 
@@ -288,7 +288,11 @@ public class AttPeriodSummaryCallback implements TieEngineCompletedCallback {
 
         HRBaseServiceHelper periodTotalService = new HRBaseServiceHelper("wtctd_attperiodtotal");
         //参数是否保存历史数据,老数据处理
-        updatePeriodTotalOldDataNew(periodTotalService, attSubjects);
+        if (!attSubjects.isEmpty()) {
+            updatePeriodTotalOldDataNew(periodTotalService, attSubjects);
+            // Old totals are handled once per run, so later scheme groups keep the totals saved before them.
+            attSubjects.clear();
+        }
         periodTotalService.save(result.toArray(new DynamicObject[0]));
         LOGGER.info("AttPeriodSummaryServiceImpl_end_version_{}", version);
     }
