@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -204,8 +205,8 @@ public class AttPeriodSummaryServiceImpl implements AttPeriodSummaryService {
      * key and value 1.5 and 2.0 give one row with value 3.5.
      */
     private List<DynamicObject> groupAndTransToDy(String version, List<DynamicObject> recordList, List<Long> personIds, AttPeriodTable attPeriodTable) {
-        Map<String, Double> sumMap = recordList.stream().collect(Collectors.groupingBy(dy -> dy.getString("attperattperiodid") + APPEND + dy.getString("attitemid.id"),
-                Collectors.summingDouble(dy -> dy.getBigDecimal(VALUELONG).doubleValue())));
+        Map<String, BigDecimal> sumMap = recordList.stream().collect(Collectors.groupingBy(dy -> dy.getString("attperattperiodid") + APPEND + dy.getString("attitemid.id"),
+                Collectors.reducing(BigDecimal.ZERO, dy -> dy.getBigDecimal(VALUELONG), BigDecimal::add)));
         // For each key the record with the highest item version id supplies the item type, version
         // and reckoner.
         Map<String, Optional<DynamicObject>> attItemMap = recordList.stream().collect(Collectors.groupingBy(dy -> dy.getString("attperattperiodid") + APPEND + dy.getString("attitemid.id"),
@@ -219,7 +220,7 @@ public class AttPeriodSummaryServiceImpl implements AttPeriodSummaryService {
         AttendPersonData attendPersonData = getPersonData(personIds, attPeriodTable.getMinAttPeriodBeginDate(), attPeriodTable.getMaxAttPeriodEndDate());
         List<DynamicObject> resList = Lists.newArrayListWithExpectedSize(keySet.size());
         Date date = new Date();
-        for (Map.Entry<String, Double> entry : sumMap.entrySet()) {
+        for (Map.Entry<String, BigDecimal> entry : sumMap.entrySet()) {
             // The key is split on the same separator that built it, and the first part is the
             // personal period id.
             String perPeriodId = entry.getKey().split(APPEND)[0];
