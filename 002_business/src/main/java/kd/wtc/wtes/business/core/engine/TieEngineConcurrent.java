@@ -134,7 +134,7 @@ public class TieEngineConcurrent<T extends ITieDataNode<T>> extends AbstractTieE
                 log.error("TieEngineConcurrent_run", e);
                 // The first failed line aborts the loop. Lines still queued or running are not
                 // cancelled here.
-                throw new WtesException(e.getCause().getCause(), TieEngineErrorCodes.LINE_RUNNER_ERR, e.getCause().getMessage());
+                throw new WtesException(e.getCause(), TieEngineErrorCodes.LINE_RUNNER_ERR, e.getCause().getMessage());
             }
             // 当前人员的核算状态
             if (currentLine.isError()) {
