@@ -41,7 +41,7 @@ public class AttPeriodValidator extends AbstractTieLineValidator {
                 // time of day must match too. Gaps and overlaps both fail.
                 Date tempDate = DateUtils.addDays(perAttPeriodList.get(i).getPerAttBeginDate(), -1);
                 if (tempDate.compareTo(lastEndDate) != 0) {
-                    throw new TieLineValidatorException(ResManager.loadKDString("考勤人[{0}]考勤期间不连续", "AttPeriodValidator_0", "wtc-wtes-business", this.attSubject.getAttPersonId()));
+                    throw new TieLineValidatorException(ResManager.loadKDString("考勤人[{0}]考勤期间不连续", "AttPeriodValidator_1", "wtc-wtes-business", this.attSubject.getAttPersonId()));
                 }
                 lastEndDate = perAttPeriodList.get(i).getPerAttEndDate();
             }
@@ -50,7 +50,7 @@ public class AttPeriodValidator extends AbstractTieLineValidator {
             // range are allowed.
             if (WTCDateUtils.toLocalDate(firstBeginDate).compareTo(this.attSubject.getStartDate()) > 0
                     || WTCDateUtils.toLocalDate(lastEndDate).compareTo(this.attSubject.getEndDate()) < 0) {
-                throw new TieLineValidatorException(ResManager.loadKDString("考勤人[{0}]的计算日期范围超出考勤期间", "AttPeriodValidator_0", "wtc-wtes-business", this.attSubject.getAttPersonId()));
+                throw new TieLineValidatorException(ResManager.loadKDString("考勤人[{0}]的计算日期范围超出考勤期间", "AttPeriodValidator_2", "wtc-wtes-business", this.attSubject.getAttPersonId()));
             }
         }
     }
