@@ -336,8 +336,12 @@ public class AttRecordRouter extends AbstractDataPackageRouterStd {
                     // 类型为时间桶
                     if (nodeStd instanceof TimeBucketStd) {
                         TimeBucketStd timeBucketStd = (TimeBucketStd) nodeStd;
-                        model.setDateAttribute(timeBucketStd.getDateAttribute().getName());
-                        model.setDateType(timeBucketStd.getDateType().getId());
+                        if (Objects.nonNull(timeBucketStd.getDateAttribute())) {
+                            model.setDateAttribute(timeBucketStd.getDateAttribute().getName());
+                        }
+                        if (Objects.nonNull(timeBucketStd.getDateType())) {
+                            model.setDateType(timeBucketStd.getDateType().getId());
+                        }
                     }
                     // 是否原生项目
                     boolean originalItem = attItemSpec.isOriginalItem();
