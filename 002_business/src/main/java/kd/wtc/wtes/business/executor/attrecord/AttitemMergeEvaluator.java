@@ -122,10 +122,10 @@ public class AttitemMergeEvaluator implements TieEvaluatorStd {
                 long attitemId = attItemInstance.getAttItemSpec().getId();
                 AttItemInstance itemInstance = groupMap.get(attitemId);
                 if (null != itemInstance) {
-                    // A null day or value on the incoming instance counts as zero. For example,
+                    // A null day or value on either instance counts as zero. For example,
                     // days 0.5 and 0.25 give 0.75, and seconds 14400 and 7200 give 21600.
-                    BigDecimal sumDay = Objects.isNull(itemInstance.getDay()) ? BigDecimal.ZERO : itemInstance.getDay().add(Objects.isNull(attItemInstance.getDay()) ? BigDecimal.ZERO : attItemInstance.getDay());
-                    BigDecimal sumItemVal = Objects.isNull(itemInstance.getItemValue()) ? BigDecimal.ZERO : itemInstance.getItemValue().add(Objects.isNull(attItemInstance.getItemValue()) ? BigDecimal.ZERO : attItemInstance.getItemValue());
+                    BigDecimal sumDay = (Objects.isNull(itemInstance.getDay()) ? BigDecimal.ZERO : itemInstance.getDay()).add(Objects.isNull(attItemInstance.getDay()) ? BigDecimal.ZERO : attItemInstance.getDay());
+                    BigDecimal sumItemVal = (Objects.isNull(itemInstance.getItemValue()) ? BigDecimal.ZERO : itemInstance.getItemValue()).add(Objects.isNull(attItemInstance.getItemValue()) ? BigDecimal.ZERO : attItemInstance.getItemValue());
                     int sunSeconds = itemInstance.getSeconds() + attItemInstance.getSeconds();
                     // A new instance is built for each sum, so the node's own instance is never
                     // changed. Extra labels are carried over only from the accumulated instance.
