@@ -39,7 +39,7 @@ public class InitHelper {
             return new DynamicObject[0];
         }
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(entityNumber);
-        QFilter[] qFilters = TimeSeqEntityGenerateUtils.getQueryCondition(fileEntryIds, startDate, endDate);
+        QFilter[] qFilters = TimeSeqEntityGenerateUtils.getQueryCondition(newSet, startDate, endDate);
         return serviceHelper.loadDynamicObjectArray(qFilters);
     }
 
