@@ -385,7 +385,7 @@ public class ExAbnormalEvaluator  implements TieEvaluatorStd {
         } else {
             seqExRule = exAttPackage.getExRule();
         }
-        if (null == seqExRule) {
+        if (null == seqExRule || null == seqExRule.getVersionByDate(chainDate)) {
             return Collections.emptyList();
         }
         // Configs with no version valid on the chain date are dropped rather than returned as
