@@ -380,15 +380,15 @@ public class ExChangeEvaluator implements TieEvaluatorStd {
 
     /**
      * The first instance for an id is stored as is. Later ones replace it with a new summed
-     * instance, and null day or item value on the incoming side counts as zero.
+     * instance, and a null day or item value on either side counts as zero.
      */
     private void setItemValue(Map<Long, AttItemInstance> groupMap, AttItemInstance attItemInstance, long attItemId, AttItemInstance itemInstance) {
         if (null != itemInstance) {
             BigDecimal attItemDay = Objects.isNull(attItemInstance.getDay()) ? BigDecimal.ZERO : attItemInstance.getDay();
-            BigDecimal sumDay = Objects.isNull(itemInstance.getDay()) ? BigDecimal.ZERO : itemInstance.getDay().add(attItemDay);
+            BigDecimal sumDay = (Objects.isNull(itemInstance.getDay()) ? BigDecimal.ZERO : itemInstance.getDay()).add(attItemDay);
 
             BigDecimal attItemVal = Objects.isNull(attItemInstance.getItemValue()) ? BigDecimal.ZERO : attItemInstance.getItemValue();
-            BigDecimal sumItemVal = Objects.isNull(itemInstance.getItemValue()) ? BigDecimal.ZERO : itemInstance.getItemValue().add(attItemVal);
+            BigDecimal sumItemVal = (Objects.isNull(itemInstance.getItemValue()) ? BigDecimal.ZERO : itemInstance.getItemValue()).add(attItemVal);
 
             int sunSeconds = itemInstance.getSeconds() + attItemInstance.getSeconds();
             AttItemInstance sumItemInstance = new AttItemInstance(itemInstance.getAttItemSpec(), sumItemVal,
