@@ -255,9 +255,9 @@ public class ExRoundEvaluator implements TieEvaluatorStd {
                     .intValue();
             BigDecimal day = shiftSpec.secondsToDays(timeValue);
             exportRes(configEntry, attItemValue, res, chainDate, attItemSpecData, timeValue, day);
-            // Unlike the non-ladder path, the difference is written here whenever the ladder value
-            // differs from the actual seconds.
-            if (seconds != timeValue) {
+            // As in the non-ladder path, a difference item is written only if the ladder value
+            // differs from the actual seconds and the package has one (not null and not 0).
+            if (seconds != timeValue && null != diffAttItemId && 0L != diffAttItemId) {
                 AttItemSpec attitemSpec = attItemSpecData.getByBidAndDate(diffAttItemId, chainDate);
                 exportDiffAttItem(configEntry, attItemValue, res, attitemSpec, seconds, timeValue, shiftSpec);
             }
