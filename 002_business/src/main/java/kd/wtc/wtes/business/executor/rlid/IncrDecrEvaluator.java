@@ -93,10 +93,12 @@ public class IncrDecrEvaluator implements TieEvaluatorStd {
         }
         logger.info("IncrDecrEvaluator calculate begin,incrdecrPlan:{}",incrDecrPlan.getId());
         AttItemSpecData attItemSpecData = ContextUtil.getAttItemSpecData(context);
-        List<IncrDecrRule> ruleList = incrDecrPlan.getEntities().stream().map(rule -> (IncrDecrRule) rule.getVersionByDate(chainDate))
+        List<IncrDecrRule> ruleList = incrDecrPlan.getEntities().stream().map(rule -> rule == null ? null : (IncrDecrRule) rule.getVersionByDate(chainDate))
             .collect(Collectors.toList());
         //方案中没有增减规则时，通过规则引擎取增减规则
         ruleList.addAll(getRuleConfigList(ruleList,context,incrDecrPlan,chainDate));
+        // Rules of the plan with no version valid on chainDate are dropped.
+        ruleList.removeIf(Objects::isNull);
         IDateRangeService dateRangeService = new DateRangeServiceImpl();
         // Sorting here fixes which bucket findFirst picks below.
         List<TimeBucketStd> timeBucketStds = RawTimeBucket.sorted(context.getRawTimeBuckets()).getTimeBuckets();
