@@ -137,7 +137,7 @@ public class VaCalHelper{
             return new DynamicObject[0];
         }
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(number);
-        QFilter[] qFilters = TimeSeqEntityGenerateUtils.getQueryCondition(planIdSet,startDate,endDate);
+        QFilter[] qFilters = TimeSeqEntityGenerateUtils.getQueryCondition(newSet,startDate,endDate);
         DynamicObject[] dynamicObject = serviceHelper.loadDynamicObjectArray(qFilters);
         return dynamicObject;
     }
