@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.resource.ResManager;
@@ -61,9 +62,11 @@ public class VaDeductEvaluator implements TieEvaluatorStd {
             return Objects.equals(ContextUtil.getAttItemSpecData(context).getByBidAndDate(vaRulePackage.getVaItem(), chainDate), attStdNode.getAttItemInstance().getAttItemSpec());
         }).collect(Collectors.toList());
 
-        // Rounded values take precedence. If any node carries a rounding item, only those nodes
-        // are converted and the plain vacation item nodes are left out.
-        List<AttItemValueStd> dropResultStdList = roundPrev.isEmpty() ? paramPrev : roundPrev;
+        // Rounded values take precedence per rule. If any node of a rule carries a rounding item,
+        // only those nodes are converted and that rule's plain vacation item nodes are left out.
+        Set<?> roundRuleIds = roundPrev.stream().map(n -> ((VaRulePackage) n.getMatchedRule(VaRulePackage.class)).getId()).collect(Collectors.toSet());
+        List<AttItemValueStd> dropResultStdList = new LinkedList<>(roundPrev);
+        paramPrev.stream().filter(n -> !roundRuleIds.contains(((VaRulePackage) n.getMatchedRule(VaRulePackage.class)).getId())).forEach(dropResultStdList::add);
         for (AttItemValueStd std : dropResultStdList) {
             AttItemValue value = std.unwrapAndCopy();
             // Keeps the value, day and seconds but swaps the spec for the rule's result item. The
