@@ -100,6 +100,7 @@ public class VaRoundEvaluator implements TieEvaluatorStd {
         List<TieDataNode> result = Lists.newArrayListWithExpectedSize(16);
         //Map需要舍入时间对:舍入规则 -> 需要舍入时间对
         Map<VaRulePackage, List<TimeBucketStd>> ruleTimeBucket = rawTimeBucket.getTimeBuckets().stream()
+                .filter(e -> null != e.getMatchedRule(VaRulePackage.class))
                 .collect(Collectors.groupingBy(e -> e.getMatchedRule(VaRulePackage.class)));
         //数据重组后的结果
         log.info("舍入规则分组的时间对,时间对={}", JSON.toJSON(ruleTimeBucket));
