@@ -62,7 +62,7 @@ public class AscriptionActuator {
         }
         ShiftSpec preShiftSpec = roster.getShiftSpec();
         // 前一天没有班次或休息日不计非规范围时，直接置为当天开始
-        if (preShiftSpec == null || preShiftSpec.getOffNonPlan()) {
+        if (preShiftSpec == null || (preShiftSpec.isOff() && preShiftSpec.getOffNonPlan())) {
             context.setVariable(BEGIN_STAMP, splitTime, VScope.LINE);
             return;
         }
