@@ -63,10 +63,10 @@ public class HolidayUtils {
             String number = dyn.getString("number");
             Holiday.Builder builder = Holiday.of(id, number);
             //假期日期类型
-            long dateTypeId = dyn.getDynamicObject("datetype").getLong("id");
-            // This is null when the referenced date type was filtered out as not enabled, and the
-            // builder then receives null.
-            DateType dateType = dateTypeMap.get(dateTypeId);
+            DynamicObject dateTypeDyn = dyn.getDynamicObject("datetype");
+            // This is null when the holiday has no date type or the referenced date type was
+            // filtered out as not enabled, and the builder then receives null.
+            DateType dateType = null == dateTypeDyn ? null : dateTypeMap.get(dateTypeDyn.getLong("id"));
             builder.dateType(dateType);
             //假期类型
             String holidayType = dyn.getString("holidaytype");
