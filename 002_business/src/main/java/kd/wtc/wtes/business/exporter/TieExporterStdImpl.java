@@ -319,6 +319,8 @@ public class TieExporterStdImpl extends AbstractTieExporter {
     @Override
     public void afterStateChanged(TieState oldState, TieState newState) {
         if (newState == TieState.SUCCESS || newState == TieState.ERROR || newState == TieState.TERMINATED) {
+            List<WTCCalTaskDetailEntity> engineCauseFailDetailList = newState == TieState.SUCCESS
+                    ? Collections.<WTCCalTaskDetailEntity>emptyList() : getEngineCauseFailDetailList();
             // 不参与计算的明细
             pushAllExcludeDetail2Accumulator();
             List<WTCCalTaskDetailEntity> detailList = detailAccumulator.entrySet().stream().flatMap(entry -> entry.getValue().stream()).collect(Collectors.toList());
@@ -335,7 +337,6 @@ public class TieExporterStdImpl extends AbstractTieExporter {
                 waitRunAttSubjectCount.set(0);
                 // Engine-failure details cover only subjects with no accumulated detail, meaning
                 // subjects that neither finished nor errored.
-                List<WTCCalTaskDetailEntity> engineCauseFailDetailList = getEngineCauseFailDetailList();
                 detailList.addAll(engineCauseFailDetailList);
                 LOGGER.info(ResManager.loadKDString("计算引擎推进到错误状态，由于引擎错误导致等待计算失败的明细：{}", "TieExporterStdImpl_6", "wtc-wtes-business", new Object[0]), engineCauseFailDetailList);
             } else if(newState == TieState.TERMINATED){
@@ -345,7 +346,6 @@ public class TieExporterStdImpl extends AbstractTieExporter {
                 waitRunAttFileBoCount.set(0);
                 failAttSubjectCount.addAndGet(waitRunAttSubjectCount.get());
                 waitRunAttSubjectCount.set(0);
-                List<WTCCalTaskDetailEntity> engineCauseFailDetailList = getEngineCauseFailDetailList();
                 detailList.addAll(engineCauseFailDetailList);
                 LOGGER.info(ResManager.loadKDString("计算引擎推进到终止状态，由于引擎错误导致等待计算失败的明细：{}", "TieExporterStdImpl_7", "wtc-wtes-business", new Object[0]), engineCauseFailDetailList);
             }
