@@ -179,7 +179,7 @@ public class AttPeriodTable {
     public LocalDate getMinAttPeriodBeginDate(){
         Optional<PerAttPeriod> attPeriodMin = perAttPeriodMap.values().stream()
                 .map(value -> value.stream().filter(perAttPeriod -> {
-                    return null != perAttPeriod.getPerAttEndDate();
+                    return null != perAttPeriod.getPerAttBeginDate();
                 }).min(Comparator.comparing(PerAttPeriod::getPerAttBeginDate))).filter(Optional::isPresent)
                 .map(Optional::get).min(Comparator.comparing(PerAttPeriod::getPerAttBeginDate));
         Date minAttFileBSed = getMinAttFileBSed();
