@@ -145,7 +145,7 @@ public class IncrDecrConf extends Entity implements TimeSeqVersion, Serializable
      * One trigger condition row: the attendance items to check, a logic operator, a limit value
      * and a parser. It is a plain mutable holder with no validation.
      */
-    public static class LimitEntry {
+    public static class LimitEntry implements Serializable {
         /**
          * 触发项目1~8
          */
