@@ -166,7 +166,7 @@ public class AttendanceBillTag implements Cloneable {
      * @return AttendanceBillTag
      */
     private AttendanceBillTag clearStatus(int status) {
-        return of(this.status ^ status);
+        return of(this.status & ~status);
     }
 
     /**
