@@ -65,7 +65,7 @@ public enum BillTagEnum {
     }
 
     BillTagEnum clearStatus(BillTagEnum status){
-        return of(this.code^status.code);
+        return of(this.code & ~status.code);
     }
 
 
