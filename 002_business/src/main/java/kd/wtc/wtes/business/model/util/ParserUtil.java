@@ -34,12 +34,12 @@ public class ParserUtil {
         operatorMap.put(">=", 6);
         operatorMap.put("<", 6);
         operatorMap.put("<=", 6);
-        operatorMap.put("contains", 14);
-        operatorMap.put("containsnot", 14);
+        operatorMap.put("contains", 7);
+        operatorMap.put("containsnot", 7);
     }
 
     enum Op {
-        GT(">"), GE(">="), LT("<"), LE("<="), EQ("=="), AND("and"), OR("or"), CONTAINS("contains"), CONTAINS_NOT("containsnot");
+        GT(">"), GE(">="), LT("<"), LE("<="), EQ("=="), NE("!="), AND("and"), OR("or"), CONTAINS("contains"), CONTAINS_NOT("containsnot");
         private String operator;
         Op(String operator) {
             this.operator = operator;
@@ -160,8 +160,11 @@ public class ParserUtil {
                         operatorStack.push(token);
 
                     } else {
-                        //否则，将栈顶的运算符弹出并压入numberStack，再压入当前运算符
-                        numberStack.push(operatorStack.pop());
+                        //否则，将优先级更高的栈顶运算符依次弹出并压入numberStack，再压入当前运算符
+                        while (!operatorStack.empty() && !"(".equals(operatorStack.peek())
+                                && operatorMap.get(token.toLowerCase()) > operatorMap.get(operatorStack.peek().toLowerCase())) {
+                            numberStack.push(operatorStack.pop());
+                        }
                         operatorStack.push(token);
                     }
                 }
@@ -183,7 +186,7 @@ public class ParserUtil {
 
     /**
      * The four ordered comparisons parse both sides as Double and throw on non-numeric text. "=="
-     * compares the text exactly, so "8" and "8.0" differ. and/or treat only lowercase "true" as
+     * and "!=" compare the text exactly, so "8" and "8.0" differ. and/or treat only lowercase "true" as
      * true. Unknown operators give false.
      */
     private boolean operate(String left, String right, String op) {
@@ -212,6 +215,8 @@ public class ParserUtil {
                 return leftNum <= rightNum;
             case EQ:
                 return left.equals(right);
+            case NE:
+                return !left.equals(right);
             case AND:
                 return "true".equals(left) && "true".equals(right);
             case OR:
