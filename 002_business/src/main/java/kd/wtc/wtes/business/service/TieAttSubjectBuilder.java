@@ -101,15 +101,19 @@ public class TieAttSubjectBuilder implements TieRangeChecker {
             // known and can be left out of the exclusions.
             attExcludeSubjectList = dealExcludeSubject(excludeBoIdToAttFileVersionMap, vidToPersonMap, boIdToAttFileVersionsMap);
 
-            // Set only when nothing is calculable. If an exception is caught below, the lists keep
-            // their previous values (null on a first call) and no message is set.
+            // Set only when nothing is calculable. If an exception is caught below, it is logged
+            // and passed on to the caller.
             if (attSubjectList.isEmpty()){
                 excludeMessage = ResManager.loadKDString("所有档案版本不在核算范围内", "TieAttSubjectBuilder_1", "wtc-wtes-business");
             }
         } catch (Exception exception) {
-            // Failures are logged and swallowed, so callers see no exception.
-            LOGGER.info(ResManager.loadKDString("查询人员数据实际计算范围查询参数{},返回结果异常{}", "TieAttSubjectBuilder_2", "wtc-wtes-business"),
+            // Failures are logged and passed on, so callers do not proceed on incomplete results.
+            LOGGER.error(ResManager.loadKDString("查询人员数据实际计算范围查询参数{},返回结果异常{}", "TieAttSubjectBuilder_2", "wtc-wtes-business"),
                 JSONObject.toJSONString(attPersonIds), exception);
+            if (exception instanceof RuntimeException) {
+                throw (RuntimeException) exception;
+            }
+            throw new IllegalStateException(exception);
         }
     }
 
