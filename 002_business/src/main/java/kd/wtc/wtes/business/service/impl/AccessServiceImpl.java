@@ -155,13 +155,17 @@ public class AccessServiceImpl implements IAccessService {
                             putMap(dto, "", map);
                             continue;
                         }
-                        // Each element overwrites the same entry, so the last element decides. For
-                        // example, statuses [a, b] with "== a" leave false.
+                        // Each element overwrites the same entry until one decides: a true result for
+                        // ==, in and the null checks, a false result for != and not_in.
+                        boolean negated = "!=".equals(dto.getOperators()) || "not_in".equals(dto.getOperators());
                         for( String bucketProp : bucketProps){
                             putMap(dto, bucketProp, map);
+                            if (Boolean.valueOf(!negated).equals(map.get(dto.getName()))) {
+                                break;
+                            }
                         }
-                    } else if (invoke instanceof String){
-                        String bucketProp = (String) invoke;
+                    } else if (invoke == null || invoke instanceof String){
+                        String bucketProp = invoke == null ? "" : (String) invoke;
                         putMap(dto, bucketProp, map);
                     }
                 }
@@ -285,7 +289,7 @@ public class AccessServiceImpl implements IAccessService {
             } else if (ch == '&') {
                 preSign = ch;
                 if (culResult == 0) { // 短路优化&&计算优化 0&2 = 0
-                    idx = getIdx4CurLevel(arr, (idx + 1)) - 1; // 跳过下一个可计算的子表达式
+                    idx = (idx + 1 < len && arr[idx + 1] == '(') ? getIdx4CurLevel(arr, (idx + 2)) : idx + 1; // 跳过下一个可计算的子表达式
                 }
             } else if (ch == '1') {
                 // A '1' after '&' and a '0' after '|' leave the value unchanged.
