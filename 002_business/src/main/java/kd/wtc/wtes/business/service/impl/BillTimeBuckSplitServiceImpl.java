@@ -293,8 +293,9 @@ public class BillTimeBuckSplitServiceImpl implements IBillTimeBuckSplitService {
         builder = buildBaseInfo(dynamic, entryRow, timeBuckSplitEnum);
         Long id = ids.isEmpty() ? ID.genLongId() : ids.remove(0);
         builder.rosterDate(targetDate).id(id);
-        // The last bucket ends at the last remaining session's end.
-        builder.startTime(culStart).endTime(shiftSessions.getLast().getAbsoluteShiftEndDate(targetDate));
+        // The last bucket ends at the last remaining session's end, or at the range end if that is earlier.
+        LocalDateTime maybeEnd = shiftSessions.getLast().getAbsoluteShiftEndDate(targetDate);
+        builder.startTime(culStart).endTime(end.isBefore(maybeEnd)?end:maybeEnd);
         rowSplitResult.add(builder.build());
     }
 
@@ -306,6 +307,7 @@ public class BillTimeBuckSplitServiceImpl implements IBillTimeBuckSplitService {
         rowSplitResult = new ArrayList<>(16);
         personId = dynamic.getLong(timeBuckSplitEnum.personId);
         Object date = entryRow.get(timeBuckSplitEnum.ownDate);
+        ascription = null;
         if (date != null){
             // Used only by the type "3" paths.
             ascription = WTCDateUtils.toLocalDate((Date) date);
@@ -365,7 +367,8 @@ public class BillTimeBuckSplitServiceImpl implements IBillTimeBuckSplitService {
                 boolean end = TimeBucketUtil.hasInTimeBucket(realEndDate, shiftSpec.getRealEarliestShiftTime(ascription),shiftSpec.getRealLastShiftTime(ascription));
                 LocalDateTime startTime,endTime;
                 // If only the start lies inside the shift, the end is cut to the last shift time.
-                // Otherwise the start becomes the earliest shift time and the bill's end is kept.
+                // Otherwise the start becomes the earliest shift time, and the end is cut to the
+                // last shift time if it lies outside the shift.
                 if(start&&end){
                     startTime = realStartDate;
                     endTime = realEndDate;
@@ -374,7 +377,7 @@ public class BillTimeBuckSplitServiceImpl implements IBillTimeBuckSplitService {
                     endTime = shiftSpec.getRealLastShiftTime(ascription);
                 }else{
                     startTime = shiftSpec.getRealEarliestShiftTime(ascription);
-                    endTime = realEndDate;
+                    endTime = end ? realEndDate : shiftSpec.getRealLastShiftTime(ascription);
                 }
                 rowSplitResult.add(AttBillTimeBucket.with().attPersonId(personId).billId(((Long) dynamic.getPkValue()))
                         .billTypeBig("VA").endTime(endTime).id(((Long) entryRow.getPkValue())).number(dynamic.getString("billno"))
