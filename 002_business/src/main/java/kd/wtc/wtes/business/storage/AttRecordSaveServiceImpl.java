@@ -215,9 +215,9 @@ public class AttRecordSaveServiceImpl implements IDataPackageStoreService {
             dyn.set("value", value);
             dyn.set("valuesecond", valueSecond);
             dyn.set("valuestring", valueString);
-            // valuelong is the numeric value of valueString, so "12.5" gives 12.5 and null gives
-            // 0. A non-numeric string throws here, before any delete or save for the batch.
-            dyn.set("valuelong", valueString == null ? 0D : Double.parseDouble(valueString));
+            // valuelong is the numeric value of valueString, so "12.5" gives 12.5; null, and the ""
+            // that the router gives items it cannot format, give 0.
+            dyn.set("valuelong", valueString == null || valueString.isEmpty() ? 0D : Double.parseDouble(valueString));
             dyn.set("shiftid", shiftId);
             dyn.set("department", department);
             dyn.set("company", company);
