@@ -3,6 +3,7 @@ package kd.wtc.wtes.business.storage;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -31,6 +32,7 @@ import org.apache.commons.lang3.ObjectUtils;
  */
 public class CountMsgRecordSaveServiceImpl implements IDataPackageStoreService {
     private static final Log LOGGER = LogFactory.getLog(CountMsgRecordSaveServiceImpl.class);
+    private static final AtomicLong MSG_COUNTER = new AtomicLong(0L);
     private static HRBaseServiceHelper countMsgRecordService = WtesHRBaseTimeWatchUtil.create(CountMsgRecordSaveServiceImpl.class.getName() + "." + "wtte_countmsgrecord", "wtte_countmsgrecord");
     private static HRBaseServiceHelper countMsgRecordHisService =
             WtesHRBaseTimeWatchUtil.create(CountMsgRecordSaveServiceImpl.class.getName() + "." + "wtte_countmsgrecordh", "wtte_countmsgrecordh");
@@ -109,9 +111,8 @@ public class CountMsgRecordSaveServiceImpl implements IDataPackageStoreService {
         Map<Long,List<String>> msgContentMap = (Map<Long,List<String>>)initParams.get("COUNT_MSG_CONTENT");
         DynamicObjectCollection collection = new DynamicObjectCollection();
         MainEntityType countMsg = MetadataServiceHelper.getDataEntityType("wtte_countmsgrecord");
-        // Numbers start at the current time in milliseconds and rise by one per message. A start
-        // of 1700 gives MSG_C_1700, then MSG_C_1701.
-        long counter = System.currentTimeMillis();
+        // Each number is the current time in milliseconds, or one more than the last number
+        // handed out if that is larger. A start of 1700 gives MSG_C_1700, then MSG_C_1701.
         for (AttRecordModel attRecordModel : list) {
             // Original items are skipped and never get a message record.
             if (attRecordModel.getOriginalItem()){
@@ -125,7 +126,7 @@ public class CountMsgRecordSaveServiceImpl implements IDataPackageStoreService {
             // organisation fields.
             for (String content : contentList) {
                 DynamicObject countMsgDy = new DynamicObject(countMsg);
-                String number = "MSG_C_" + (counter++);
+                String number = "MSG_C_" + MSG_COUNTER.updateAndGet(prev -> Math.max(prev + 1, System.currentTimeMillis()));
                 countMsgDy.set("number", number);
                 countMsgDy.set("countnumber",packageInfo.getVersion());
                 countMsgDy.set("attperson",packageInfo.getAttPersonId());
