@@ -36,6 +36,7 @@ final class TieBeanFactoryHelper {
             beanFactory = (TieBeanFactory)clazz.newInstance();
         }catch (Exception e){
             log.error("Can't Create TieBeanFactory by Class:{},{}", className,e);
+            beanFactory = new TieBeanFactoryDefault();
         }
         return beanFactory;
     }
