@@ -3,13 +3,15 @@ package kd.wtc.wtes.business.support;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.io.BufferedReader;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -51,9 +53,15 @@ class TieResourceUtils {
         Stream<String> ctnStream = null;
         try {
             URL input = getURL(resourceLocation);
-            // Paths.get needs a URL on the default file system, such as file:. A resource packed
-            // inside a jar fails here and is wrapped in WtesException.
-            ctnStream = Files.lines(Paths.get(input.toURI()), Charset.defaultCharset());
+            // The URL is read through its own stream, so a resource packed inside a jar works too.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input.openStream(), Charset.defaultCharset()));
+            ctnStream = reader.lines().onClose(() -> {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
             // Lines are joined with no separator, so line breaks vanish. The stream keeps the file
             // open until it is closed in finally.
             String ctn = ctnStream.collect(Collectors.joining());
