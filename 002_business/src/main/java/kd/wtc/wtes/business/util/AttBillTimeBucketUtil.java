@@ -61,10 +61,10 @@ public class AttBillTimeBucketUtil {
                                                      LocalDate toDate) {
         List<DynamicObject> dyLists = new LinkedList<>();
         QFilter attPersonIdsFilter = new QFilter("personid", "in", attPersonIds);
-        // Despite their names, both filters test entrystartdate. An entry matches only if it
-        // starts within fromDate..toDate inclusive.
+        // An entry matches if it starts on or before toDate and ends on or after fromDate, i.e. it
+        // overlaps fromDate..toDate inclusive.
         QFilter fromDateFilter = new QFilter("entryentity.entrystartdate", "<=", WTCDateUtils.toDate(toDate));
-        QFilter toDateDateFilter = new QFilter("entryentity.entrystartdate", ">=", WTCDateUtils.toDate(fromDate));
+        QFilter toDateDateFilter = new QFilter("entryentity.entryenddate", ">=", WTCDateUtils.toDate(fromDate));
         QFilter isChangeFilter = new QFilter("ishavechange", "=", "0"); // 变更
         QFilter isNotLeave = new QFilter("isnotleave", "=", "0");
         HRBaseServiceHelper leavesServiceHelper = new HRBaseServiceHelper("wtabm_vaapply");
