@@ -134,7 +134,7 @@ public class AttCalTaskUtils {
             attPersonRange.setLegal(Boolean.FALSE);
             attPersonRange.setMessage(ResManager.loadKDString("档案已停止考勤。", "AttCalTaskUtils_1", "wtc-wtes-business", new Object[0]));
         }
-        // Example: lockTo Feb 4 moves a start before Feb 4 to Feb 5. If the end is Feb 4 or
+        // Example: lockTo Feb 4 moves a start on or before Feb 4 to Feb 5. If the end is Feb 4 or
         // earlier, the version is illegal and its new start of Feb 5 lies after the end.
         if(null != lockTo){
             Calendar calendar = Calendar.getInstance();
@@ -145,7 +145,7 @@ public class AttCalTaskUtils {
                 attPersonRange.setStartDate(calendar.getTime());
                 attPersonRange.setMessage(ResManager.loadKDString("已锁定至日期大于等于核算结束日期", "AttCalTaskUtils_2", "wtc-wtes-business", new Object[0]));
             }
-            if (lockTo.after(attPersonRange.getStartDate())) {
+            if (!lockTo.before(attPersonRange.getStartDate())) {
                 attPersonRange.setStartDate(calendar.getTime());
             }
         }
