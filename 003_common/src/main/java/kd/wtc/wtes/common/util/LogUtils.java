@@ -28,7 +28,7 @@ public interface LogUtils {
 
     static void debug(Log log, Exception ex, String defaultErrorNumber){
         String errorNumber = getErrorNumber(ex, defaultErrorNumber);
-        log.info(LOG_MSG_PATTERN, errorNumber, ex.getMessage(), ex);
+        log.debug(LOG_MSG_PATTERN, errorNumber, ex.getMessage(), ex);
     }
 
     /**
@@ -54,7 +54,7 @@ public interface LogUtils {
      */
     static void warning(Log log, ErrorCode errorCode, Object... args){
         // The args are applied to the pattern only when some are given.
-        log.info(LOG_MSG_PATTERN, errorCode.getCode(), ErrorCodeUtils.getMessage(errorCode, args));
+        log.warn(LOG_MSG_PATTERN, errorCode.getCode(), ErrorCodeUtils.getMessage(errorCode, args));
     }
 
 }
