@@ -203,14 +203,16 @@ public class ExChangeEvaluator implements TieEvaluatorStd {
                 // 1.1换算
                 res.add(resTimeBucket);
 
-                // 截断掉的考勤项目
-                AttItemSpec diffItemSpec = attItemSpecData.getByBidAndDate(diffAttItemId, chainDate);
-                // Negative when the fixed value exceeds the total. For example, 120 minutes
-                // against 5400 seconds gives -1800.
-                int diffSeconds = seconds - timeValue;
-                day = shiftSpec.secondsToDays(Math.abs(diffSeconds));
-                // 1.2 保留差异部分
-                exportDiffAttItem(exRulePackage, diffItemSpec, res, ruleEntry, diffSeconds, day, listNode);
+                // 截断掉的考勤项目, only when the package has a difference item (not null and not 0)
+                if (null != diffAttItemId && 0L != diffAttItemId) {
+                    AttItemSpec diffItemSpec = attItemSpecData.getByBidAndDate(diffAttItemId, chainDate);
+                    // Negative when the fixed value exceeds the total. For example, 120 minutes
+                    // against 5400 seconds gives -1800.
+                    int diffSeconds = seconds - timeValue;
+                    day = shiftSpec.secondsToDays(Math.abs(diffSeconds));
+                    // 1.2 保留差异部分
+                    exportDiffAttItem(exRulePackage, diffItemSpec, res, ruleEntry, diffSeconds, day, listNode);
+                }
 
             } else {
                 // Any deal type other than A or B is a configuration error and aborts the
