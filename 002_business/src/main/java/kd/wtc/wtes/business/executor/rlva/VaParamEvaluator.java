@@ -124,7 +124,7 @@ public class VaParamEvaluator implements TieEvaluatorStd {
      */
     private List<TimeBucket> filterDatasource(TieContextStd context,VaAttPackage attVaPackage, RawTimeBucket rawTimeBucket) {
         LocalDate chainDate = context.getChainDate();
-        // When the package has no rules for the chain date, rules come from the rule engine
+        // When the package lists no rules, rules come from the rule engine
         // instead. Each returned id is resolved to its version at the chain date, and ids with no
         // version on that date are dropped.
         List<VaRulePackage> ruleList = attVaPackage.getRuleListByDate(chainDate);
@@ -140,6 +140,8 @@ public class VaParamEvaluator implements TieEvaluatorStd {
             }).filter(Objects::nonNull).collect(Collectors.toList());
             log.info("ruleList{}", JSON.toJSON(ruleList));
         }
+        // Rules of the package with no version valid on the chain date are dropped.
+        ruleList.removeIf(Objects::isNull);
         List<TimeBucket> allDataNodes = new ArrayList<>(10);
         List<TieDataNodeStd> dataNodeStdList = rawTimeBucket.getTimeBuckets().stream()
                 .map(TieDataNodeStd.class::cast)
