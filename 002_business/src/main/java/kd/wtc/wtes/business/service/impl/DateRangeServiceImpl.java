@@ -153,9 +153,9 @@ public class DateRangeServiceImpl implements IDateRangeService {
                 character = tmp == 0 ? '0' : '1';
             }
 
-            // There is no precedence: evaluation runs left to right and short-circuits to the end
-            // of the level. So "1|0&0" is true and "0&1|1" is false, and mixed operators need
-            // parentheses.
+            // Evaluation runs left to right: '|' after a true value skips to the end of the level,
+            // '&' after a false value skips only its next operand. So "1|0&0" and "0&1|1" are both
+            // true, as with '&' binding tighter than '|'.
             if (character == '|') {
                 preOperator = character;
                 // 为真时，|逻辑可短路
@@ -165,7 +165,7 @@ public class DateRangeServiceImpl implements IDateRangeService {
                 preOperator = character;
 
                 if (result == 0) // 为假时，&逻辑可短路
-                    idx = findLevelEnd(arr, idx + 1) - 1;
+                    idx = (idx + 1 < len && arr[idx + 1] == '(') ? findLevelEnd(arr, idx + 2) : idx + 1;
             } else if (character == '1') {
                 // After '&' a '1' changes nothing, because a false result would already have
                 // short-circuited.
