@@ -93,7 +93,7 @@ public class IncrDecrRule extends AbstractTimeSeqVersion implements TimeSeqVersi
      * A wrapper around one configuration time-sequence entry. It does not override toString, so
      * the rule's toString shows each tuple by identity.
      */
-    public static class Tuple {
+    public static class Tuple implements Serializable {
         TimeSeqBo<IncrDecrConf> incrDecrConfBo;
 
         protected Tuple(TimeSeqBo<IncrDecrConf> incrDecrConfBo) {
