@@ -7,6 +7,7 @@ import static kd.wtc.wtes.example.EngineRun.record;
 import static kd.wtc.wtes.example.EngineRun.records;
 import static kd.wtc.wtes.example.EngineRun.row;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +83,19 @@ class AdjustAndIncrDecrStepTest {
         assertEquals(days(MEAL, LI_MING), messages.stream().map(m -> day(m, "assigndate")).collect(Collectors.toCollection(TreeSet::new)));
         assertEquals(3, messages.size());
         assertEquals("Meal allowance granted for a full working day", messages.get(0).getString("content"));
+        List<DynamicObject> all = EntityStore.rows("wtte_countmsgrecord");
+        assertEquals(all.size(), all.stream().map(m -> m.getString("number")).distinct().count());
+    }
+
+    @Test
+    void aNotEqualLimitHoldsOnEveryOtherDay() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        JSONObject limit = row(data, "wtp_incdecconf", 7311L).getJSONArray("limitentry").getJSONObject(0);
+        limit.put("floorlogic", "!=");
+        limit.put("floorvalue", new BigDecimal("8.00"));
+        EngineRun.calc(data);
+        // Li Ming works exactly 8.00 h on 03-04 and 03-06
+        assertEquals("[2026-03-03, 2026-03-05]", days(MEAL, LI_MING).toString());
     }
 
     @Test
@@ -146,6 +160,25 @@ class AdjustAndIncrDecrStepTest {
         row(data, "wtte_adjusttrim", 7501L).put("value", 6);
         EngineRun.calc(data);
         assertEquals(6 * 3600, record(WORK_TIME, WANG_FANG, "2026-03-06").getInt("valuesecond"));
+    }
+
+    @Test
+    void ruleVersionFromMidRangeCountsOnlyFromItsStart() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        row(data, "wtp_incdecrules", 7211L).put("bsed", "2026-03-04");
+        EngineRun.calc(data);
+        // before 03-04 the plan's one rule has no version: no allowance, and the person still runs
+        assertEquals("[2026-03-04, 2026-03-06]", days(MEAL, LI_MING).toString());
+        assertEquals("[2026-03-04, 2026-03-05]", days(MEAL, WANG_FANG).toString());
+    }
+
+    @Test
+    void ruleWithNoVersionInTheRangeGivesNothing() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        row(data, "wtp_incdecrules", 7211L).put("bsed", "2026-04-01");
+        EngineRun.calc(data);
+        assertTrue(days(MEAL, LI_MING).isEmpty());
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
     }
 
     private static TreeSet<String> days(long item, long person) {

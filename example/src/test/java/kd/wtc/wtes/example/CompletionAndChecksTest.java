@@ -44,6 +44,16 @@ class CompletionAndChecksTest {
     private static final long NORMAL_TIME = 8211L;
 
     @Test
+    void aHolidayWithoutDateTypeLeavesTheRunWhole() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        data.put("wtbd_holiday", JSON.parseArray("[{\"id\": 5901, \"number\": \"H-NOTYPE\", \"status\": \"C\","
+                + " \"holidaytype\": \"A\", \"fixedtype\": \"A\", \"starttime\": 0, \"endtime\": 86400}]"));
+        EngineRun.calc(data);
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+        assertFalse(EngineRun.records(NORMAL_TIME, LI_MING, "2026-03-02").isEmpty());
+    }
+
+    @Test
     void reportIsSavedOnceAndReadBack() throws Exception {
         EngineRun.calc(EngineRun.data(EngineRun.SAMPLE));
         List<DynamicObject> reports = EngineRun.rows("wtte_calreport", "subtaskid", SUB_TASK);
@@ -169,6 +179,38 @@ class CompletionAndChecksTest {
     }
 
     @Test
+    void theLockedDayItselfIsLeftOutOfTheRange() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        // Calculated up to 03-01, locked up to and including 03-02: the file starts on 03-03.
+        wtteInfo(data, 3001L).put("lockto", "2026-03-02");
+        EngineRun.calc(data);
+        DynamicObject detail = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0);
+        assertEquals("2", detail.getString("taskdetailstate"));
+        assertEquals("2026-03-03", day(detail, "realcalstartdate"));
+        assertTrue(EngineRun.rows("wtdtd_attrecord", "personid", LI_MING).stream()
+                .allMatch(row -> day(row, "owndate").compareTo("2026-03-03") >= 0));
+    }
+
+    @Test
+    void anEngineErrorFailsTheWaitingFilesOfAPersonWhoseOtherFileIsExcluded() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        // Li Ming has a second file that stopped attendance; with no rosters the engine stops in error.
+        JSONObject file = JSON.parseObject(row(data, "wtp_attfilebase", "boid", 3001L).toJSONString());
+        file.put("id", 3111);
+        file.put("boid", 3011);
+        file.put("number", "AF-EMP001-2");
+        file.put("atttag", JSON.parseObject("{\"id\": 2, \"number\": \"STOP\", \"attendstatus\": \"0\"}"));
+        data.getJSONArray("wtp_attfilebase").add(file);
+        data.getJSONObject("task").getJSONArray("details").add(JSON.parseObject("{\"attPersonId\": 2001, \"attFileBoId\": 3011}"));
+        data.remove("wts_roster");
+        EngineRun.calc(data);
+        assertEquals("0", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3011L).get(0).getString("taskdetailstate"));
+        List<DynamicObject> waiting = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L);
+        assertEquals(1, waiting.size());
+        assertEquals("3", waiting.get(0).getString("taskdetailstate"));
+    }
+
+    @Test
     void refusedAndExcludedPersonsEndWithTheCheckMessageWhileOthersAreCalculated() throws Exception {
         JSONObject data = EngineRun.data(EngineRun.SAMPLE);
         // Zhang Wei's file is locked through the last day of the task; Wang Fang has no roster on 03-05.
@@ -221,6 +263,52 @@ class CompletionAndChecksTest {
         assertEquals("参数校验出错：缺少必要初始化参数：假期", refused.getMessage());
         initParams.put("HOLIDAY_MAP", new HashMap<>());
         validators.validateParams(null, new HashMap<>(), initParams);
+    }
+
+    @Test
+    void totalsOfEverySchemeGroupAreKept() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        // The plan gets a second version from 03-05, and Zhang Wei's March is split at 03-04/03-05,
+        // so his first period is summed under the first version and every other period under the second.
+        JSONObject plan = row(data, "wtp_accountplan", "id", 9101L);
+        JSONObject second = (JSONObject) JSON.parse(plan.toJSONString());
+        plan.put("bsled", "2026-03-04");
+        second.put("id", 9102L);
+        second.put("bsed", "2026-03-05");
+        data.getJSONArray("wtp_accountplan").add(second);
+        JSONObject march = row(data, "wtp_perattperiod", "id", 5453L);
+        JSONObject early = (JSONObject) JSON.parse(march.toJSONString());
+        early.put("id", 5454L);
+        early.put("perattenddate", "2026-03-04");
+        march.put("perattbegindate", "2026-03-05");
+        data.getJSONArray("wtp_perattperiod").add(early);
+        EngineRun.calc(data);
+        assertFalse(EngineRun.rows("wtctd_attperiodtotal", "personid", LI_MING).isEmpty());
+        List<DynamicObject> zhang = EngineRun.rows("wtctd_attperiodtotal", "personid", ZHANG_WEI);
+        assertTrue(zhang.stream().anyMatch(row -> "5454".equals(row.getString("attperattperiodid"))));
+        assertTrue(zhang.stream().anyMatch(row -> "5453".equals(row.getString("attperattperiodid"))));
+    }
+
+    @Test
+    void aRosterDayWithoutDateTypeIsStillSaved() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        row(data, "wts_roster", "id", 7003L).remove("datetype");
+        EngineRun.calc(data);
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0).getString("taskdetailstate"));
+        assertFalse(EngineRun.records(NORMAL_TIME, LI_MING, "2026-03-03").isEmpty());
+    }
+
+    @Test
+    void anItemOfAnotherDataTypeIsSavedWithTheOthers() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        // the router gives such an item the value string ""
+        row(data, "wtbd_attitem", "id", 8213L).put("datatype", "2");
+        row(data, "wtbd_attitem", "id", 16313L).put("datatype", "2");
+        EngineRun.calc(data);
+        List<DynamicObject> outside = EngineRun.rows("wtdtd_attrecord", "attitemid", 8213L);
+        assertFalse(outside.isEmpty());
+        assertTrue(outside.stream().allMatch(row -> "".equals(row.getString("valuestring")) && row.getBigDecimal("valuelong").signum() == 0));
+        assertFalse(EngineRun.records(NORMAL_TIME, LI_MING, "2026-03-02").isEmpty());
     }
 
     /** Runs the task section again as a new task and version, on the store the previous run left. */

@@ -93,6 +93,50 @@ class ExceptionStepTest {
         assertTrue(taskError(ZHANG_WEI).matches(".*找不到方案版本id\\[7,?783\\]对应的规则引擎配置.*"), taskError(ZHANG_WEI));
     }
 
+    @Test
+    void aSchemeWithoutDifferenceItemWritesNoDifference() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        row(data.getJSONArray("wtp_exscheme"), "id", 7781L).remove("atdattitem");
+        // Li Ming's late minutes go by the ladder value of 30 minutes instead of rounding.
+        JSONObject ladder = config(data, 7761L).getJSONArray("entryentity").getJSONObject(0);
+        ladder.put("dealtype", "B");
+        ladder.put("dealmethod", "B");
+        ladder.put("timevalue", 30);
+        EngineRun.calc(data);
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+        List<DynamicObject> late = EngineRun.rows("wtte_exrecord", "personid", LI_MING);
+        assertEquals(1, late.size());
+        assertEquals(0, new BigDecimal("30").compareTo(value(late, LATE_COUNTED).getBigDecimal("attitemvalue")));
+        // Zhang Wei's missing punch is still cut to 8 h and converted to half a day of absence.
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", ZHANG_WEI).get(0).getString("taskdetailstate"));
+        List<DynamicObject> missing = EngineRun.rows("wtte_exrecord", "personid", ZHANG_WEI);
+        assertEquals(0, new BigDecimal("8").compareTo(value(missing, MISSING_PUNCH_COUNTED).getBigDecimal("attitemvalue")));
+        assertEquals(0, new BigDecimal("4").compareTo(value(missing, ABSENCE).getBigDecimal("attitemvalue")));
+    }
+
+    @Test
+    void aPolicyRuleWithoutVersionOnTheDayDetectsNothingThatDay() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        exsSchedule(data, 3003L).put("exscheme", JSONObject.parseObject("{\"id\": 7782}"));
+        row(data.getJSONArray("wtp_exrule"), "id", 7771L).put("bsled", "2026-03-02");
+        EngineRun.calc(data);
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", ZHANG_WEI).get(0).getString("taskdetailstate"));
+    }
+
+    @Test
+    void dataSourceConditionsJoinAndBeforeOr() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        String condition = "{\"name\": \"%s\", \"param\": \"bucket.wtte_buckettime.punchcardtag.id\", \"paramType\": \"dynamicObject\","
+                + " \"operators\": \"==\", \"value\": \"%s\"}";
+        // (late tag == 7702 and == 7701) or == 7701: true for the late bucket.
+        EngineRun.row(data, "wtbd_dasoconf", 7721L).put("conditions", "{\"conditionList\": [" + String.format(condition, "c1", "7702") + ", "
+                + String.format(condition, "c2", "7701") + ", " + String.format(condition, "c3", "7701") + "], \"conditionExpressStr\": \"c1 and c2 or c3\"}");
+        EngineRun.calc(data);
+        List<DynamicObject> late = EngineRun.rows("wtte_exrecord", "personid", LI_MING);
+        assertEquals(1, late.size());
+        assertEquals(LATE_COUNTED, late.get(0).getLong("attitemid"));
+    }
+
     private static JSONObject config(JSONObject data, long id) {
         return row(data.getJSONArray("wtp_exconfig"), "id", id);
     }

@@ -128,6 +128,83 @@ class LeaveStepTest {
         assertEquals(9000, record(LEAVE, LI_MING, "2026-03-05").getInt("valuesecond"));
     }
 
+    @Test
+    void ruleVersionFromALaterDayLeavesTheBillUncounted() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        row(data, "wtp_varule", 7631L).put("bsed", "2026-03-06");
+        EngineRun.calc(data);
+        assertNoLeave();
+        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+    }
+
+    @Test
+    void aRuleWithoutRoundingKeepsItsLeaveBesideARoundedOne() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        // sick leave under a second rule of the plan, without rounding, booked to its own item
+        for (long id : new long[] {16343L, 8243L}) {
+            JSONObject item = JSON.parseObject(row(data, "wtbd_attitem", id).toJSONString());
+            item.put("id", id + 1);
+            item.put("boid", 8244L);
+            item.put("number", "VA_1040");
+            data.getJSONArray("wtbd_attitem").add(item);
+        }
+        JSONObject sick = JSON.parseObject(row(data, "wtp_varule", 7631L).toJSONString());
+        sick.put("id", 7632L);
+        sick.put("boid", 7622L);
+        sick.put("vatype", JSON.parseObject("{\"id\": 7642, \"number\": \"SICK\"}"));
+        sick.put("resultItem", JSON.parseObject("{\"id\": 8244, \"number\": \"VA_1040\"}"));
+        sick.remove("roundrule");
+        sick.remove("roundruleitem");
+        data.getJSONArray("wtp_varule").add(sick);
+        JSONObject condition = JSON.parseObject(row(data, "wtbd_daterange", 7661L).toJSONString());
+        condition.put("id", 7662L);
+        condition.put("basedataid", 7632L);
+        data.getJSONArray("wtbd_daterange").add(condition);
+        row(data, "wtp_vacationplan", 7611L).getJSONArray("entryentity")
+                .add(JSON.parseObject("{\"id\": 76112, \"vacationrule\": {\"id\": 7622}}"));
+        JSONObject bill = JSON.parseObject(row(data, "wtabm_vaapply", 7671L).toJSONString());
+        bill.put("id", 7673L);
+        bill.put("billno", "VA-2026-0002");
+        JSONObject entry = bill.getJSONArray("entryentity").getJSONObject(0);
+        entry.put("id", 76731L);
+        entry.put("entryvacationtype", JSON.parseObject("{\"id\": 7642, \"number\": \"SICK\"}"));
+        entry.put("entrystartdate", "2026-03-05 10:00:00");
+        entry.put("entryenddate", "2026-03-05 11:00:00");
+        data.getJSONArray("wtabm_vaapply").add(bill);
+        EngineRun.calc(data);
+        assertEquals(9000, record(LEAVE, LI_MING, "2026-03-05").getInt("valuesecond"));
+        assertEquals(3600, record(8244L, LI_MING, "2026-03-05").getInt("valuesecond"));
+    }
+
+    @Test
+    void aBillFromBeforeTheRangeCountsOnItsDaysInTheRange() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        JSONObject entry = billEntry(data);
+        entry.put("entrystartdate", "2026-02-25 00:00:00");
+        entry.put("entryenddate", "2026-03-03 00:00:00");
+        entry.put("entrystartmethod", "2");
+        entry.put("entryendmethod", "2");
+        entry.remove("owndate");
+        EngineRun.calc(data);
+        assertEquals(28800, record(LEAVE, LI_MING, "2026-03-02").getInt("valuesecond"));
+        assertEquals(28800, record(LEAVE, LI_MING, "2026-03-03").getInt("valuesecond"));
+    }
+
+    @Test
+    void aMorningHalfDayEndsAtTheShiftsMidpoint() throws Exception {
+        JSONObject data = EngineRun.data(EngineRun.SAMPLE);
+        row(data, "wtbd_shift", 6101L).put("middlepoint", 15 * 3600);
+        JSONObject entry = billEntry(data);
+        entry.put("entrystartdate", "2026-03-04 00:00:00");
+        entry.put("entryenddate", "2026-03-04 00:00:00");
+        entry.put("entrystartmethod", "0");
+        entry.put("entryendmethod", "0");
+        entry.remove("owndate");
+        EngineRun.calc(data);
+        // 09:00-12:00 and 13:00-15:00
+        assertEquals(5 * 3600, record(LEAVE, LI_MING, "2026-03-04").getInt("valuesecond"));
+    }
+
     private static void assertNoLeave() {
         assertTrue(EngineRun.rows("wtdtd_attrecord", "attitemid", LEAVE).isEmpty());
         assertTrue(EngineRun.rows("wtdtd_attrecord", "attitemid", ROUNDED_DIFF).isEmpty());

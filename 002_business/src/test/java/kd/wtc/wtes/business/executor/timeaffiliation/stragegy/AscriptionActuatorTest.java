@@ -31,11 +31,16 @@ class AscriptionActuatorTest {
 
     /** The buckets each of the two days gets, as "start-end property". */
     private static List<List<String>> ascribe() {
-        RawTimeLine line = new RawTimeLine(NIGHT, NEXT);
+        return ascribe(NIGHT);
+    }
+
+    /** The same for a line that starts on first (NIGHT or NEXT). */
+    private static List<List<String>> ascribe(LocalDate first) {
+        RawTimeLine line = new RawTimeLine(first, NEXT);
         TimeSeqBo<TimeAscriptionRule> rule = AscriptionUtils.getTimeAscriptionRuleBoMap(Collections.singleton(5201L),
                 NIGHT.minusDays(2), NEXT.plusDays(2)).get(5201L);
         List<List<String>> days = new ArrayList<>(2);
-        for (LocalDate day : Arrays.asList(NIGHT, NEXT)) {
+        for (LocalDate day : first.equals(NIGHT) ? Arrays.asList(NIGHT, NEXT) : Collections.singletonList(NEXT)) {
             TieContextStd context = line.on(day);
             List<String> ascribed = new ArrayList<>();
             for (TimeBucket bucket : TimeAffiliationUtils.timeAffiliationCal(context, RawTimeUtils.rawTimeCal(context), rule)) {
@@ -61,5 +66,14 @@ class AscriptionActuatorTest {
         assertEquals(Arrays.asList(
                 Arrays.asList("21:55-22:00 BEFORE_SHIFT", "22:00-02:00 ATTENDANCE"),
                 Arrays.asList("02:00-06:00 ATTENDANCE", "06:00-06:05 AFTER_SHIFT")), ascribe());
+    }
+
+    @Test
+    void aWorkingShiftMarkedOffNonPlanStillKeepsItsNightFromTheNextDay() {
+        RawTimeLine.load();
+        // the flag counts only on a rest day, as for every later day of a line
+        RawTimeLine.set("wtbd_shift", 6105L, "offnonplan", "1");
+        assertEquals(Arrays.asList(Collections.emptyList()), ascribe(NEXT));
+        assertEquals(Collections.emptyList(), ascribe(NIGHT).get(1));
     }
 }
