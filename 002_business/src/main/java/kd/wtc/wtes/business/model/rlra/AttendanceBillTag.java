@@ -271,22 +271,22 @@ public class AttendanceBillTag implements Cloneable {
         // Unrecognized point types return this same instance unchanged, so callers can fold every
         // card point through this method in time order.
         switch (pointType) {
-            case 31: //请假开始
+            case AbstractCardPoint.VA_BILL_START: //请假开始
                 billTag = addVacationStatus(cardPoint);
                 break;
-            case 32: // 请假结束
+            case AbstractCardPoint.VA_BILL_END: // 请假结束
                 billTag = clearVacationStatus();
                 break;
-            case 33: // 出差开始
+            case AbstractCardPoint.TL_BILL_START: // 出差开始
                 billTag = addBusinessStatus(cardPoint);
                 break;
-            case 34: // 出差结束
+            case AbstractCardPoint.TL_BILL_END: // 出差结束
                 billTag = clearBusinessStatus();
                 break;
-            case 27: // 加班开始
+            case AbstractCardPoint.OT_BILL_START: // 加班开始
                 billTag = addOverTimeStatus(cardPoint);
                 break;
-            case 28: //加班结束
+            case AbstractCardPoint.OT_BILL_END: //加班结束
                 billTag = clearOverTimeStatus();
                 break;
             default:

@@ -102,22 +102,22 @@ public enum BillTagEnum {
         // Point types match AttendanceBillTag.switchAttendanceBillTag, so keep both switches in
         // step. Other types return this.
         switch (pointType){
-            case 31: //请假开始
+            case AbstractCardPoint.VA_BILL_START: //请假开始
                 billTag = addVacationStatus();
                 break;
-            case 32: // 请假结束
+            case AbstractCardPoint.VA_BILL_END: // 请假结束
                 billTag = clearVacationStatus();
                 break;
-            case 33: // 出差开始
+            case AbstractCardPoint.TL_BILL_START: // 出差开始
                 billTag = addBusinessStatus();
                 break;
-            case 34: // 出差结束
+            case AbstractCardPoint.TL_BILL_END: // 出差结束
                 billTag = clearBusinessStatus();
                 break;
-            case 27: // 加班开始
+            case AbstractCardPoint.OT_BILL_START: // 加班开始
                 billTag = addOverTimeStatus();
                 break;
-            case 28: //加班结束
+            case AbstractCardPoint.OT_BILL_END: //加班结束
                 billTag = clearOverTimeStatus();
                 break;
             default:

@@ -81,38 +81,38 @@ public enum ShiftTimeBucketPropertyEnum {
         // Each listed point type sets the bucket state outright. Any other type keeps the current
         // state, so callers fold card points in time order and pass the running value in as this.
         switch (pointType) {
-            case 2:
-            case 3:
-            case 15:
-            case 19:
-            case 21:
-            case 22:
-            case 25:
-            case 49:
+            case AbstractCardPoint.ONDUTY_SUPPOSED_1:
+            case AbstractCardPoint.ONDUTY_SUPPOSED_2:
+            case AbstractCardPoint.ON_REST_END:
+            case AbstractCardPoint.ONDUTY_SUPPOSED_EQ_EFFECTIVE:
+            case AbstractCardPoint.ONDUTY_EFFECTIVE_BEFORE:
+            case AbstractCardPoint.ONDUTY_EFFECTIVE_AFTER:
+            case AbstractCardPoint.ONDUTY_NORMAL_OFFDUTY_SUPPLE:
+            case AbstractCardPoint.WORK_TIME_START:
                 shiftTimeBucketPropertyEnum = ShiftTimeBucketPropertyEnum.ATTENDANCE;
                 break;
-            case 10:
-            case 11:
-            case 16:
-            case 18:
-            case 20:
-            case 23:
-            case 24:
-            case 26:
-            case 44:
+            case AbstractCardPoint.OFFDUTY_SUPPOSED_1:
+            case AbstractCardPoint.OFFDUTY_SUPPOSED_2:
+            case AbstractCardPoint.AFTER_DUTY:
+            case AbstractCardPoint.CORE_TIME_END:
+            case AbstractCardPoint.OFFDUTY_SUPPOSED_EQ_EFFECTIVE:
+            case AbstractCardPoint.OFFDUTY_EFFECTIVE_BEFORE:
+            case AbstractCardPoint.OFFDUTY_EFFECTIVE_AFTER:
+            case AbstractCardPoint.OFFDUTY_NORMAL_ONDUTY_SUPPLE:
+            case AbstractCardPoint.OVER_TIME_END:
                 shiftTimeBucketPropertyEnum = ShiftTimeBucketPropertyEnum.AFTER_SHIFT;
                 break;
-            case 14:  //休息状态
+            case AbstractCardPoint.ON_REST_START:  //休息状态
                 shiftTimeBucketPropertyEnum = ShiftTimeBucketPropertyEnum.REST;
                 break;
-            case 17:
+            case AbstractCardPoint.CORE_TIME_START:
                 shiftTimeBucketPropertyEnum = ShiftTimeBucketPropertyEnum.CORE_ATT;
                 break;
-            case 29:
-            case 48:
+            case AbstractCardPoint.OFF_EFFECTIVE_START:
+            case AbstractCardPoint.OFF_EFFECTIVE_START_NON_OFF_DUTY:
                 shiftTimeBucketPropertyEnum = ShiftTimeBucketPropertyEnum.NON_PLAN_TIME;
                 break;
-            case 43:
+            case AbstractCardPoint.OVER_TIME_START:
                 shiftTimeBucketPropertyEnum = ShiftTimeBucketPropertyEnum.ATT_OT;
                 break;
             default:

@@ -55,12 +55,12 @@ public class ShouldPunchCardSeqCounter {
         // index unchanged.
         int statusNew = onDutyStatus;
         switch (cardPoint.getPointType()){
-            case 2:
-            case 3:
-            case 19:
-            case 21:
-            case 22:
-            case 25:
+            case AbstractCardPoint.ONDUTY_SUPPOSED_1:
+            case AbstractCardPoint.ONDUTY_SUPPOSED_2:
+            case AbstractCardPoint.ONDUTY_SUPPOSED_EQ_EFFECTIVE:
+            case AbstractCardPoint.ONDUTY_EFFECTIVE_BEFORE:
+            case AbstractCardPoint.ONDUTY_EFFECTIVE_AFTER:
+            case AbstractCardPoint.ONDUTY_NORMAL_OFFDUTY_SUPPLE:
                 // 置为上班状态，并推进应打卡对序号（初始状态时从第一对开始）
                 statusNew = 1;
                 if (onDutyStatus == 0) {
@@ -71,25 +71,25 @@ public class ShouldPunchCardSeqCounter {
                     index++;
                 }
                 break;
-            case 10:
-            case 11:
-            case 20:
-            case 23:
-            case 24:
-            case 26:
+            case AbstractCardPoint.OFFDUTY_SUPPOSED_1:
+            case AbstractCardPoint.OFFDUTY_SUPPOSED_2:
+            case AbstractCardPoint.OFFDUTY_SUPPOSED_EQ_EFFECTIVE:
+            case AbstractCardPoint.OFFDUTY_EFFECTIVE_BEFORE:
+            case AbstractCardPoint.OFFDUTY_EFFECTIVE_AFTER:
+            case AbstractCardPoint.OFFDUTY_NORMAL_ONDUTY_SUPPLE:
                 statusNew = 2;
                 break;
-            case 14:
+            case AbstractCardPoint.ON_REST_START:
                 // 仅在状态2时切换为状态3
                 if(onDutyStatus == 2){
                     statusNew = 3;
                 }
                 break;
-            case 15:
-            case 17:
-            case 18:
-            case 43:
-            case 44:
+            case AbstractCardPoint.ON_REST_END:
+            case AbstractCardPoint.CORE_TIME_START:
+            case AbstractCardPoint.CORE_TIME_END:
+            case AbstractCardPoint.OVER_TIME_START:
+            case AbstractCardPoint.OVER_TIME_END:
                 // 置为上班状态，不推进序号
                 statusNew = 1;
                 break;

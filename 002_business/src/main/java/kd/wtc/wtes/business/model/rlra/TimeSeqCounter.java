@@ -62,16 +62,16 @@ public class TimeSeqCounter {
         // several times. Example: two points of type 49 leave attSeq at 1, selecting
         // attList.get(1).
         switch (cardPoint.getPointType()) {
-            case 49:
+            case AbstractCardPoint.WORK_TIME_START:
                 attSeqAdd();
                 break;
-            case 17:
+            case AbstractCardPoint.CORE_TIME_START:
                 coreAttSeqAdd();
                 break;
-            case 14:
+            case AbstractCardPoint.ON_REST_START:
                 restSeqAdd();
                 break;
-            case 43:
+            case AbstractCardPoint.OVER_TIME_START:
                 otSeqAdd();
                 break;
             default:
