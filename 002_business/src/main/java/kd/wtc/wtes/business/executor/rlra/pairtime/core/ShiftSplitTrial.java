@@ -25,10 +25,10 @@ public class ShiftSplitTrial extends NonFlexAndNormalPunchCard {
         Date startDateOfBill = WTCDateUtils.toDate(startDate);
         Date endDateOfBill = WTCDateUtils.toDate(endDate);
         // 以单据时段的开始、结束时间生成卡点(标记33、34)
-        AbstractCardPoint startPoint = new AbstractCardPoint(33,
+        AbstractCardPoint startPoint = new AbstractCardPoint(AbstractCardPoint.TL_BILL_START,
             startDateOfBill, SourceCode.BILL);
         AbstractCardPoint endPoint =
-            new AbstractCardPoint(34, endDateOfBill, SourceCode.BILL);
+            new AbstractCardPoint(AbstractCardPoint.TL_BILL_END, endDateOfBill, SourceCode.BILL);
         // Holds just the start and end point, in that order.
         List<AbstractCardPoint> cardPointList = new ArrayList<>(4);
         cardPointList.add(startPoint);
