@@ -25,6 +25,7 @@ import kd.wtc.wtes.business.model.rlid.IncrDecrConf;
 import kd.wtc.wtes.business.model.rlid.IncrDecrPlan;
 import kd.wtc.wtes.business.model.rlid.IncrDecrRule;
 import kd.wtc.wtes.business.util.TimeSeqEntityGenerateUtils;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.util.Strings;
 
 /**
@@ -247,25 +248,25 @@ public final class IncrDecrEntityUtils {
         switch (weekDay) {
             case "1":
                 // 周一 00:00:00
-                return 0;
+                return TimeConstants.SECOND_OF_ZERO_DAY;
             case "2":
                 // 周二 00:00:00
-                return 86400;
+                return TimeConstants.SECOND_OF_ONE_DAY;
             case "3":
                 // 周三 00:00:00
-                return 172800;
+                return TimeConstants.SECOND_OF_TWO_DAY;
             case "4":
                 // 周四 00:00:00
-                return 259200;
+                return TimeConstants.SECOND_OF_THREE_DAY;
             case "5":
                 // 周五 00:00:00
-                return 345600;
+                return TimeConstants.SECOND_OF_FOUR_DAY;
             case "6":
                 // 周六 00:00:00
-                return 432000;
+                return TimeConstants.SECOND_OF_FIVE_DAY;
             case "7":
                 // 周日 00:00:00
-                return 518400;
+                return TimeConstants.SECOND_OF_SIX_DAY;
             default:
                 // WRONG INDEX
                 return -1;
