@@ -31,6 +31,7 @@ import kd.wtc.wtes.business.std.datanode.AttItemValueStd;
 import kd.wtc.wtes.business.std.datanode.TieDataNode;
 import kd.wtc.wtes.business.std.datanode.TieDataNodeStd;
 import kd.wtc.wtes.business.util.ContextUtil;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.util.CollectionUtils;
 
 /**
@@ -559,7 +560,7 @@ public class AttRecordAdjustEvaluator implements TieEvaluatorStd {
             return 0;
         }
         // A null input gives 0.
-        return seconds.divide(BigDecimal.valueOf(24 * 3600L), scale, roundModel).doubleValue();
+        return seconds.divide(TimeConstants.SECOND_OF_ONE_DAY_DECIMAL, scale, roundModel).doubleValue();
     }
 
     /**
@@ -574,21 +575,21 @@ public class AttRecordAdjustEvaluator implements TieEvaluatorStd {
         if (seconds == null) {
             return 0;
         }
-        return seconds.divide(BigDecimal.valueOf(3600L), scale, roundModel).doubleValue();
+        return seconds.divide(TimeConstants.SECOND_OF_ONE_HOUR_DECIMAL, scale, roundModel).doubleValue();
     }
 
     private double secondToMinute(BigDecimal seconds, int scale, int roundModel) {
         if (seconds == null) {
             return 0;
         }
-        return seconds.divide(BigDecimal.valueOf(60L), scale, roundModel).doubleValue();
+        return seconds.divide(TimeConstants.SECOND_OF_ONE_MINUTE_DECIMAL, scale, roundModel).doubleValue();
     }
 
     private int minuteToSecond(BigDecimal minute) {
         if (minute == null) {
             return 0;
         }
-        return minute.multiply(BigDecimal.valueOf(60L)).intValue();
+        return minute.multiply(TimeConstants.SECOND_OF_ONE_MINUTE_DECIMAL).intValue();
     }
 
     private int hourToSecond(BigDecimal hour) {
@@ -596,13 +597,13 @@ public class AttRecordAdjustEvaluator implements TieEvaluatorStd {
             return 0;
         }
         // intValue() keeps only the whole part: 1.5 hours gives 5400 s.
-        return hour.multiply(BigDecimal.valueOf(3600L)).intValue();
+        return hour.multiply(TimeConstants.SECOND_OF_ONE_HOUR_DECIMAL).intValue();
     }
 
     private int dayToSecond(BigDecimal day) {
         if (day == null) {
             return 0;
         }
-        return day.multiply(BigDecimal.valueOf(24 * 3600L)).intValue();
+        return day.multiply(TimeConstants.SECOND_OF_ONE_DAY_DECIMAL).intValue();
     }
 }
