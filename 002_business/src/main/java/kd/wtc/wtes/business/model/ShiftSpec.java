@@ -12,6 +12,7 @@ import kd.wtc.wtbs.business.timeseq.TimeSeqInfo;
 import kd.wtc.wtbs.common.model.evaluation.ShiftMiddleRule;
 import kd.wtc.wtes.business.builder.DetectableAndCleanableBuilder;
 import kd.wtc.wtes.business.model.shift.OutWorkType;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.enums.RefDateType;
 import kd.wtc.wtes.common.enums.ShiftType;
 import kd.wtc.wtes.common.lang.TypeCloneable;
@@ -137,7 +138,7 @@ public class ShiftSpec extends AbstractTimeSeqVersion implements TypeCloneable<S
             return BigDecimal.ZERO;
         }
         BigDecimal second =BigDecimal.valueOf(seconds);
-        BigDecimal allDaySecond = alldayhour.multiply(BigDecimal.valueOf(3600l));
+        BigDecimal allDaySecond = alldayhour.multiply(TimeConstants.SECOND_OF_ONE_HOUR_DECIMAL);
         return second.divide(allDaySecond, 6, BigDecimal.ROUND_DOWN);
     }
 
@@ -150,7 +151,7 @@ public class ShiftSpec extends AbstractTimeSeqVersion implements TypeCloneable<S
         }
         // intValue truncates the day length: alldayhour 7.5 gives 27000 s exactly, but a
         // fractional second is dropped.
-        int allDaySecond = alldayhour.multiply(BigDecimal.valueOf(3600l)).intValue();
+        int allDaySecond = alldayhour.multiply(TimeConstants.SECOND_OF_ONE_HOUR_DECIMAL).intValue();
         // Exactly one day returns the day length directly, without a multiplication.
         if(days.compareTo(BigDecimal.ONE)==0){
             return allDaySecond;
@@ -173,8 +174,8 @@ public class ShiftSpec extends AbstractTimeSeqVersion implements TypeCloneable<S
     private static int durationBetweenRefTimePoints(ShiftSession shiftSession) {
         LocalTime startTime = shiftSession.getStartTime();
         LocalTime endTime = shiftSession.getEndTime();
-        int gap = (endTime.getHour() - startTime.getHour()) * 3600
-                + (endTime.getMinute() - startTime.getMinute()) * 60;
+        int gap = (endTime.getHour() - startTime.getHour()) * TimeConstants.SECOND_OF_ONE_HOUR
+                + (endTime.getMinute() - startTime.getMinute()) * TimeConstants.SECOND_OF_ONE_MINUTE;
 
         // On the same reference day the raw gap is returned as is.
         if (shiftSession.getStartRefDateType() == shiftSession.getEndRefDateType()) {
@@ -183,7 +184,7 @@ public class ShiftSpec extends AbstractTimeSeqVersion implements TypeCloneable<S
 
         // Adds one day for each step of refIndex between the end and start reference days. For
         // 22:00 to 06:00 with the end's refIndex one higher, -57600 + 86400 = 28800.
-        return gap + 24 * 3600 * (shiftSession.getEndRefDateType().refIndex - shiftSession.getStartRefDateType().refIndex);
+        return gap + TimeConstants.SECOND_OF_ONE_DAY * (shiftSession.getEndRefDateType().refIndex - shiftSession.getStartRefDateType().refIndex);
     }
 
     /**

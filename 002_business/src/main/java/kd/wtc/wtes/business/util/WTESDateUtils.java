@@ -6,6 +6,7 @@ import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.Date;
 
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.enums.RefDateType;
 import kd.wtc.wtes.common.util.Assert;
 
@@ -82,6 +83,6 @@ public interface WTESDateUtils {
         }
         // Each step of refIndex difference adds 86400 seconds. If the two refIndex values differ
         // by one, 23:00 to 01:00 gives 3600 − 82800 + 86400 = 7200.
-        return time2.toSecondOfDay() - time1.toSecondOfDay() + 86400 * (refDateType2.refIndex - refDateType1.refIndex);
+        return time2.toSecondOfDay() - time1.toSecondOfDay() + TimeConstants.SECOND_OF_ONE_DAY * (refDateType2.refIndex - refDateType1.refIndex);
     }
 }
