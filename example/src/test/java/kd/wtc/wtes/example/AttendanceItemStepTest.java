@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.wtc.wtes.business.model.attconfig.AttConfigConst;
 import kd.wtc.wtes.business.report.CalculateReportLabelServiceImpl;
 
 /**
@@ -26,7 +27,7 @@ class AttendanceItemStepTest {
     private static final long LI_MING = 2001L;
     private static final long WANG_FANG = 2002L;
     /** AT_1010, planned attendance hours. */
-    private static final long PLANNED = 1440641528534937600L;
+    private static final long PLANNED = AttConfigConst.SHOULD_ATT_ITEM_BID;
     /** AT_1030, actual attendance = WT_1010. */
     private static final long ACTUAL = 8201L;
     /** AT_1040, flexible balance = WT_1010 - AT_1010 (flexible rule only). */

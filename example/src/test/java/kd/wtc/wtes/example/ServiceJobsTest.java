@@ -18,6 +18,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.EntityStore;
 import kd.wtc.wtbs.common.model.TimeInterval;
 import kd.wtc.wtbs.common.model.TimeIntervalResult;
+import kd.wtc.wtes.business.model.attconfig.AttConfigConst;
 import kd.wtc.wtes.mservice.ShiftSplitServiceImpl;
 import kd.wtc.wtes.mservice.TieServiceImpl;
 
@@ -33,7 +34,7 @@ class ServiceJobsTest {
     private static final long ZHAO_LEI = 2011L;
     private static final long WORK_TIME = 8211L;
     private static final long OUTSIDE_SHIFT = 8213L;
-    private static final long RAW_HOURS = 1440642164265594880L;
+    private static final long RAW_HOURS = AttConfigConst.ORIGIN_ATT_ITEM_BID;
     private static final long LEAVE = 8243L;
 
     @Test
