@@ -7,7 +7,7 @@ import kd.wtc.wtbs.business.model.attendperson.AttendPersonHisResult;
 
 public interface IAttPersonInfoService {
     /**
-     * Takes a list of person IDs and two dates; the date names do not tell start from end.
+     * Takes a list of person IDs and two dates.
      */
-    AttendPersonHisResult getAttendPersonModelResult(List<Long> item, LocalDate endDate, LocalDate endDate1);
+    AttendPersonHisResult getAttendPersonModelResult(List<Long> attPersonIds, LocalDate fromDate, LocalDate toDate);
 }
