@@ -243,10 +243,10 @@ public class AccessServiceImpl implements IAccessService {
         }
         // 进行运算
         char[] arr = str.toCharArray();
-        // After substitution only 0, 1, &, |, ( and ) matter; pro skips any other character.
-        int pro = pro(arr, 0);
+        // After substitution only 0, 1, &, |, ( and ) matter; evaluateSegment skips any other character.
+        int segmentResult = evaluateSegment(arr, 0);
         // 第27位为运算结果
-        return (pro & 0x8000000) != 0;
+        return (segmentResult & 0x8000000) != 0;
     }
 
     /**
@@ -254,13 +254,13 @@ public class AccessServiceImpl implements IAccessService {
      */
     public static boolean get(String str) {
         char[] arr = str.toCharArray();
-        int pro = pro(arr, 0);
+        int segmentResult = evaluateSegment(arr, 0);
         // 第27位为运算结果
-        return (pro & 0x8000000) != 0;
+        return (segmentResult & 0x8000000) != 0;
     }
 
     // 返回值: 第27位为运算值, 低27位为下标
-    private static int pro(char[] arr, int beginIdx) {
+    private static int evaluateSegment(char[] arr, int beginIdx) {
         // Starts true with preSign '&' so the first operand sets the value: '1' keeps true and '0'
         // makes it false.
         int culResult = 2<<26; // 运算结果
@@ -273,10 +273,10 @@ public class AccessServiceImpl implements IAccessService {
                 // Returning the ')' index lets the caller resume after the closing parenthesis.
                 return idx | culResult;
             } else if (ch == '(') {
-                int pro = pro(arr, idx + 1);
-                int subAns = (pro & 0x8000000);
+                int segmentResult = evaluateSegment(arr, idx + 1);
+                int subAns = (segmentResult & 0x8000000);
                 // Clears bit 27 to recover the index of the matching ')'.
-                int newIdx = (pro & 0xf7ffffff);
+                int newIdx = (segmentResult & 0xf7ffffff);
                 // The sub-result is then handled below as a plain '0' or '1' operand.
                 ch = (subAns == 0) ? '0' : '1';// 重新给符号赋值 计算子括号中表达式得值
                 idx = newIdx;// 重新赋值下标给idx 要跳过括号中所有得字符
