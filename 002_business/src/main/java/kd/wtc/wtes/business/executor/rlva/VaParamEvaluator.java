@@ -53,14 +53,14 @@ public class VaParamEvaluator implements TieEvaluatorStd {
     /**
      * Built once when the class loads, and the same result instances are returned on every call.
      */
-    private static final TieDataResultStd VA_EXCLUSION = TieDataResultStd.exclusion(new TieMessageStd(TieMsgLevel.WARNING, getWarnMsg1()));
-    private static final TieDataResultStd VA_NO_PLAN_EXCLUSION = TieDataResultStd.exclusion(new TieMessageStd(TieMsgLevel.WARNING, getWarnMsg2()));
+    private static final TieDataResultStd VA_EXCLUSION = TieDataResultStd.exclusion(new TieMessageStd(TieMsgLevel.WARNING, getNoVaTimePairMsg()));
+    private static final TieDataResultStd VA_NO_PLAN_EXCLUSION = TieDataResultStd.exclusion(new TieMessageStd(TieMsgLevel.WARNING, getNoVaPlanMsg()));
     private static final Log log = LogFactory.getLog(VaParamEvaluator.class);
 
-    private static String getWarnMsg1() {
+    private static String getNoVaTimePairMsg() {
         return ResManager.loadKDString("没有休假相关的时间对", "VaParamEvaluator_0", "wtc-wtes-business", new Object[0]);
     }
-    private static String getWarnMsg2() {
+    private static String getNoVaPlanMsg() {
         return ResManager.loadKDString("当前核算日期没有休假相关的有效方案", "VaParamEvaluator_1", "wtc-wtes-business", new Object[0]);
     }
     @Override
