@@ -108,88 +108,88 @@ public class RuleEngineService {
         // Each extractor's input type must match what getModelByName returns for its model: an
         // ArgumentWrapper for the attendance file and depemp models, a ShiftSpec for the shift
         // model, and an AttendPersonModel for the person models.
-        attfileMap.put("number", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getNumber());
+        attfileMap.put("number", ele -> ((ArgumentWrapper) ele).attFileModel.getNumber());
         // Mode and card depend on the chain date carried in the wrapper, so the wrapper holds that
         // date next to the file.
-        attfileMap.put("mode", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getAttMode(((ArgumentWrapper) ele).localDate).getCode());
-        attfileMap.put("card", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getAttCard(((ArgumentWrapper) ele).localDate));
-        attfileMap.put("empgroup", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getEmpGroup());
+        attfileMap.put("mode", ele -> ((ArgumentWrapper) ele).attFileModel.getAttMode(((ArgumentWrapper) ele).localDate).getCode());
+        attfileMap.put("card", ele -> ((ArgumentWrapper) ele).attFileModel.getAttCard(((ArgumentWrapper) ele).localDate));
+        attfileMap.put("empgroup", ele -> ((ArgumentWrapper) ele).attFileModel.getEmpGroup());
         modelNameMap.put("empgroup", "hbss_empgroup");
-        attfileMap.put("dependency", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getDependencyId());
+        attfileMap.put("dependency", ele -> ((ArgumentWrapper) ele).attFileModel.getDependencyId());
         modelNameMap.put("dependency", "bd_country");
-        attfileMap.put("dependencytype", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getDependencyType());
+        attfileMap.put("dependencytype", ele -> ((ArgumentWrapper) ele).attFileModel.getDependencyType());
         modelNameMap.put("dependencytype", "hbss_depcytype");
-        attfileMap.put("boid", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getBid());
-        attfileMap.put("affiliateadminorg", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getAffiliateAdminOrgBid());
+        attfileMap.put("boid", ele -> ((ArgumentWrapper) ele).attFileModel.getBid());
+        attfileMap.put("affiliateadminorg", ele -> ((ArgumentWrapper) ele).attFileModel.getAffiliateAdminOrgBid());
         modelNameMap.put("affiliateadminorg", "haos_adminorghr");
-        attfileMap.put("org", (Function<Object, Object>) ele -> ((ArgumentWrapper) ele).attFileModel.getOrgId());
+        attfileMap.put("org", ele -> ((ArgumentWrapper) ele).attFileModel.getOrgId());
         modelNameMap.put("org", "bos_org");
 
-        shfitMap.put("number", (Function<Object, Object>) ele -> ((ShiftSpec) ele).getNumber());
-        shfitMap.put("bsed", (Function<Object, Object>) ele -> ((ShiftSpec) ele).getTimeSeqInfo().getBsed());
-        shfitMap.put("bsled", (Function<Object, Object>) ele -> ((ShiftSpec) ele).getTimeSeqInfo().getBlsed());
-        shfitMap.put("shifttype", (Function<Object, Object>) ele -> ((ShiftSpec) ele).getShiftType().code);
-        shfitMap.put("alldayhour", (Function<Object, Object>) ele -> ((ShiftSpec) ele).getAlldayhour());
+        shfitMap.put("number", ele -> ((ShiftSpec) ele).getNumber());
+        shfitMap.put("bsed", ele -> ((ShiftSpec) ele).getTimeSeqInfo().getBsed());
+        shfitMap.put("bsled", ele -> ((ShiftSpec) ele).getTimeSeqInfo().getBlsed());
+        shfitMap.put("shifttype", ele -> ((ShiftSpec) ele).getShiftType().code);
+        shfitMap.put("alldayhour", ele -> ((ShiftSpec) ele).getAlldayhour());
         // The rule engine receives the off-day flag as the string "1" or "0", not as a boolean.
-        shfitMap.put("isoff", (Function<Object, Object>) ele -> isOff((ShiftSpec) ele));
+        shfitMap.put("isoff", ele -> isOff((ShiftSpec) ele));
 
         // Person-side extractors return null when that part of the person model is absent, so the
         // parameter is set to null.
-        personMap.put("ishrcreate", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerson() == null ? null : ((AttendPersonModel) ele).getPerson().isHrCreate());
-        personMap.put("number", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerson() == null ? null : ((AttendPersonModel) ele).getPerson().getNumber());
-        personMap.put("name", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerson() == null ? null : ((AttendPersonModel) ele).getPerson().getName());
+        personMap.put("ishrcreate", ele -> ((AttendPersonModel) ele).getPerson() == null ? null : ((AttendPersonModel) ele).getPerson().isHrCreate());
+        personMap.put("number", ele -> ((AttendPersonModel) ele).getPerson() == null ? null : ((AttendPersonModel) ele).getPerson().getNumber());
+        personMap.put("name", ele -> ((AttendPersonModel) ele).getPerson() == null ? null : ((AttendPersonModel) ele).getPerson().getName());
 
-        employeeMap.put("enterprise", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getEnterPrise());
+        employeeMap.put("enterprise", ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getEnterPrise());
         modelNameMap.put("enterprise", "hbss_enterprise");
-        employeeMap.put("startdate", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getStartDate());
-        employeeMap.put("enddate", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getEndDate());
-        employeeMap.put("laborreltype", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getLaborRelType());
+        employeeMap.put("startdate", ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getStartDate());
+        employeeMap.put("enddate", ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getEndDate());
+        employeeMap.put("laborreltype", ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getLaborRelType());
         modelNameMap.put("laborreltype", "hbss_laborreltype");
-        employeeMap.put("lastworkdate", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getLastWorkDate());
+        employeeMap.put("lastworkdate", ele -> ((AttendPersonModel) ele).getEmployee() == null ? null : ((AttendPersonModel) ele).getEmployee().getLastWorkDate());
 
         // Depemp fields need both the attendance file and the person model. getDepemp runs twice
         // per call, once for the null test and once for the value.
-        depempMap.put("cmpemp", (Function<Object, Object>) ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getCmpEmp());
+        depempMap.put("cmpemp", ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getCmpEmp());
         modelNameMap.put("cmpemp", "hrpi_cmpemp");
-        depempMap.put("adminorg", (Function<Object, Object>) ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getAdminOrg());
+        depempMap.put("adminorg", ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getAdminOrg());
         modelNameMap.put("adminorg", "haos_adminorghr");
-        depempMap.put("position", (Function<Object, Object>) ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getPosition());
+        depempMap.put("position", ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getPosition());
         modelNameMap.put("position", "hbpm_positionhr");
-        depempMap.put("postype", (Function<Object, Object>) ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getPosType());
+        depempMap.put("postype", ele -> getDepemp((ArgumentWrapper) ele) == null ? null : getDepemp((ArgumentWrapper) ele).getPosType());
         modelNameMap.put("postype", "hbss_postype");
 
-        pernontspropMap.put("gender", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getGender());
+        pernontspropMap.put("gender", ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getGender());
         modelNameMap.put("gender", "hbss_sex");
-        pernontspropMap.put("beginservicedate", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getBeginServiceDate());
-        pernontspropMap.put("age", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getAge());
-        pernontspropMap.put("folk", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getFolk());
+        pernontspropMap.put("beginservicedate", ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getBeginServiceDate());
+        pernontspropMap.put("age", ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getAge());
+        pernontspropMap.put("folk", ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getFolk());
         modelNameMap.put("folk", "hbss_flok");
-        pernontspropMap.put("nationality", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getNationality());
+        pernontspropMap.put("nationality", ele -> ((AttendPersonModel) ele).getPerNonTsProp() == null ? null : ((AttendPersonModel) ele).getPerNonTsProp().getNationality());
         modelNameMap.put("nationality", "hbss_nationality");
 
-        empjobrelMap.put("joblevel", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobLevel());
+        empjobrelMap.put("joblevel", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobLevel());
         modelNameMap.put("joblevel", "hbjm_joblevelhr");
-        empjobrelMap.put("jobgrade", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobGrade());
+        empjobrelMap.put("jobgrade", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobGrade());
         modelNameMap.put("jobgrade", "hbjm_jobgradehr");
-        empjobrelMap.put("job", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJob());
+        empjobrelMap.put("job", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJob());
         modelNameMap.put("job", "hbjm_jobhr");
-        empjobrelMap.put("company", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getCompany());
+        empjobrelMap.put("company", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getCompany());
         modelNameMap.put("company", "haos_adminorghr");
-        empjobrelMap.put("adminorg", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getAdminOrg());
+        empjobrelMap.put("adminorg", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getAdminOrg());
         modelNameMap.put("adminorg", "haos_adminorghr");
-        empjobrelMap.put("position", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getPosition());
+        empjobrelMap.put("position", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getPosition());
         modelNameMap.put("position", "hbpm_positionhr");
-        empjobrelMap.put("joblength", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobLength());
-        empjobrelMap.put("jobclass", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobClass());
+        empjobrelMap.put("joblength", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobLength());
+        empjobrelMap.put("jobclass", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobClass());
         modelNameMap.put("jobclass", "hbjm_jobclasshr");
-        empjobrelMap.put("jobfamily", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobFamily());
+        empjobrelMap.put("jobfamily", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobFamily());
         modelNameMap.put("jobfamily", "hbjm_jobfamilyhr");
-        empjobrelMap.put("jobseq", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobSeq());
+        empjobrelMap.put("jobseq", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getJobSeq());
         modelNameMap.put("jobseq", "hbjm_jobseqhr");
-        empjobrelMap.put("hrbu", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getHrBu());
+        empjobrelMap.put("hrbu", ele -> ((AttendPersonModel) ele).getEmpJobRel() == null ? null : ((AttendPersonModel) ele).getEmpJobRel().getHrBu());
         modelNameMap.put("hrbu", "bos_org");
 
-        trialperiodMap.put("realregulardate", (Function<Object, Object>) ele -> ((AttendPersonModel) ele).getTrialPeriod() == null ? null : ((AttendPersonModel) ele).getTrialPeriod().getRegularDate());
+        trialperiodMap.put("realregulardate", ele -> ((AttendPersonModel) ele).getTrialPeriod() == null ? null : ((AttendPersonModel) ele).getTrialPeriod().getRegularDate());
 
         map.put(WTP_ATTFILE, attfileMap);
         map.put(WTP_ATTPERSON, attpersonMap);
@@ -370,7 +370,7 @@ public class RuleEngineService {
     private static List<ConditionDto> makeConditionList(String filterCondition) {
         AccessDto accessDto;
         try {
-            accessDto = (AccessDto) SerializationUtils.fromJsonString(filterCondition, AccessDto.class);
+            accessDto = SerializationUtils.fromJsonString(filterCondition, AccessDto.class);
         } catch (Exception e) {
             throw new WtesBizException(e,"parse error");
         }
