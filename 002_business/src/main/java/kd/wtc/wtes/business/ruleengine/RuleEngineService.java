@@ -410,9 +410,9 @@ public class RuleEngineService {
                 logger.info("attendPersonData = {}", result);
                 break;
             case HRPI_DEPEMP:
-                AttFileCabinet attFileCabinet2 = (AttFileCabinet) context.getInitParam("ATT_FILE");
-                AttFileModel attFileModel2 = attFileCabinet2.getByAttPersonIdAndDate(attPersonId, chainDate);
-                result = new ArgumentWrapper(attFileModel2, attendPersonData.getByBidAndDate(attPersonId, chainDate), chainDate);
+                AttFileCabinet attFileCabinetForDepEmp = (AttFileCabinet) context.getInitParam("ATT_FILE");
+                AttFileModel attFileModelForDepEmp = attFileCabinetForDepEmp.getByAttPersonIdAndDate(attPersonId, chainDate);
+                result = new ArgumentWrapper(attFileModelForDepEmp, attendPersonData.getByBidAndDate(attPersonId, chainDate), chainDate);
                 break;
             default:
                 break;

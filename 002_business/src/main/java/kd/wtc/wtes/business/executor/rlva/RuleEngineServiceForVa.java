@@ -449,12 +449,12 @@ public class RuleEngineServiceForVa {
                 logger.info("attendPersonData = {}", result);
                 break;
             case HRPI_DEPEMP:
-                AttFileCabinet attFileCabinet1 = (AttFileCabinet) context.getInitParam("ATT_FILE");
-                AttFileModel attFileModel1 = attFileCabinet1.getByAttPersonIdAndDate(attPersonId, chainDate);
+                AttFileCabinet attFileCabinetForDepEmp = (AttFileCabinet) context.getInitParam("ATT_FILE");
+                AttFileModel attFileModelForDepEmp = attFileCabinetForDepEmp.getByAttPersonIdAndDate(attPersonId, chainDate);
 
                 // depemp needs both the attendance file and the person model, because the relation
                 // is chosen by ids held on the file.
-                result = new ArgumentWrapper(attFileModel1, attendPersonData.getByBidAndDate(attPersonId, chainDate), chainDate);
+                result = new ArgumentWrapper(attFileModelForDepEmp, attendPersonData.getByBidAndDate(attPersonId, chainDate), chainDate);
                 break;
             default:
         }
