@@ -208,9 +208,9 @@ public class AttPeriodSummaryCallback implements TieEngineCompletedCallback {
             // 比较编排版本
             else {
                 if (compareSchemeWrapper(schemeWrapper, wrapper)) {
-                    List<AttPeriodSummaryRequest> attPeriodSummaryRequestList1 = mergedSchemeMap.get(wrapper);
+                    List<AttPeriodSummaryRequest> mergedRequestList = mergedSchemeMap.get(wrapper);
                     // This adds to the list taken from schemeMap, so that input list changes too.
-                    attPeriodSummaryRequestList1.addAll(tieSchemeListEntry.getValue());
+                    mergedRequestList.addAll(tieSchemeListEntry.getValue());
                 } else {
                     // If the configs differ, the wrapper stays as its own group and is summarised
                     // separately.
