@@ -42,12 +42,12 @@ public class HolidayUtils {
         }
         //按假期引用的日期类型id，查询已启用的日期类型
         HashMap<Long, DateType> dateTypeMap = new HashMap<>(dateTypeIdSet.size());
-        QFilter qFilter1 = new QFilter("id", "in", dateTypeIdSet);
-        QFilter qFilter2 = new QFilter("enable", "=", "1");
+        QFilter idFilter = new QFilter("id", "in", dateTypeIdSet);
+        QFilter enabledFilter = new QFilter("enable", "=", "1");
         HRBaseServiceHelper dateTypeServiceHelper = new HRBaseServiceHelper("wtbd_datetype");
         // Both filters must hold, so a date type that is referenced but not enabled is left out of
         // dateTypeMap.
-        DynamicObject[] dateTypeDyns = dateTypeServiceHelper.loadDynamicObjectArray(new QFilter[]{qFilter1, qFilter2});
+        DynamicObject[] dateTypeDyns = dateTypeServiceHelper.loadDynamicObjectArray(new QFilter[]{idFilter, enabledFilter});
         for (DynamicObject dyn : dateTypeDyns) {
             long id = dyn.getLong("id");
             String number = dyn.getString("number");
