@@ -84,24 +84,24 @@ public class ShiftService {
                 boolean isworktimeend = entry.getBoolean("isworktimeend");
                 // Next-day points get 86400 added, so 22:00 to 06:00 next day gives 79200 to
                 // 108000, i.e. 28800 s.
-                int shiftstartdate1 = shiftstartdate, shiftenddate1 = shiftenddate;
+                int startSecondFromShiftDay = shiftstartdate, endSecondFromShiftDay = shiftenddate;
                 if (startRef == RefDateType.NEXTDAY) {
-                    shiftstartdate1 += 86400;
+                    startSecondFromShiftDay += 86400;
                 }
                 if (endRef == RefDateType.NEXTDAY) {
-                    shiftenddate1 += 86400;
+                    endSecondFromShiftDay += 86400;
                 }
                 OutWorkType outWorkType = OutWorkType.from(outworktype);
                 // Durations add up by type; any other type, such as CORE_TIME, adds to no total.
                 switch (outWorkType) {
                     case WORK:
-                        workTime += shiftenddate1 - shiftstartdate1;
+                        workTime += endSecondFromShiftDay - startSecondFromShiftDay;
                         break;
                     case BREAK:
-                        breakTime += shiftenddate1 - shiftstartdate1;
+                        breakTime += endSecondFromShiftDay - startSecondFromShiftDay;
                         break;
                     case OT:
-                        otTime += shiftenddate1 - shiftstartdate1;
+                        otTime += endSecondFromShiftDay - startSecondFromShiftDay;
                         break;
                     default:
                         break;

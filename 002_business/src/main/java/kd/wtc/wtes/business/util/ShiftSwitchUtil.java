@@ -75,16 +75,16 @@ public final class ShiftSwitchUtil {
             int shiftenddate = shiftDetail.getShiftEndDate();
             LocalTime localShiftstartdate = LocalTime.ofSecondOfDay(shiftstartdate); // 秒数转LocalTime
             LocalTime localShiftenddate = LocalTime.ofSecondOfDay(shiftenddate);
-            int  shiftstartdate1= shiftstartdate;
-            int  shiftenddate1= shiftenddate;
+            int  startSecondFromShiftDay= shiftstartdate;
+            int  endSecondFromShiftDay= shiftenddate;
             // Shifting next-day points by 86400 keeps cross-midnight spans positive. For example,
             // 22:00 (79200) to next-day 06:00 (21600 + 86400 = 108000) gives 28800 s.
             if (startRef == RefDateType.NEXTDAY) {
-                shiftstartdate1 += 86400;  //次日的开始时间转秒数时需要加一天
+                startSecondFromShiftDay += 86400;  //次日的开始时间转秒数时需要加一天
             }
 
             if (endRef == RefDateType.NEXTDAY) {
-                shiftenddate1 += 86400;  //次日的结束时间转秒数时需要加一天
+                endSecondFromShiftDay += 86400;  //次日的结束时间转秒数时需要加一天
             }
 
             OutWorkType outWorkType = OutWorkType.from(outworktype);
@@ -92,13 +92,13 @@ public final class ShiftSwitchUtil {
             // Types other than WORK, BREAK and OT add to no total.
             switch(outWorkType){
                 case WORK:
-                    workTime += shiftenddate1 - shiftstartdate1 ;
+                    workTime += endSecondFromShiftDay - startSecondFromShiftDay ;
                     break;
                 case BREAK:
-                    breakTime += shiftenddate1 - shiftstartdate1 ;
+                    breakTime += endSecondFromShiftDay - startSecondFromShiftDay ;
                     break;
                 case OT:
-                    otTime += shiftenddate1 - shiftstartdate1 ;
+                    otTime += endSecondFromShiftDay - startSecondFromShiftDay ;
                     break;
             }
 
