@@ -24,6 +24,7 @@ import kd.wtc.wtes.business.model.ShiftSpec;
 import kd.wtc.wtes.business.model.shift.OutWorkType;
 import kd.wtc.wtes.business.util.TimeSeqEntityGenerateUtils;
 import kd.wtc.wtes.business.util.WTESDateUtils;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.enums.RefDateType;
 import kd.wtc.wtes.common.enums.ShiftType;
 import kd.wtc.wtes.common.lang.WtesException;
@@ -86,10 +87,10 @@ public class ShiftService {
                 // 108000, i.e. 28800 s.
                 int startSecondFromShiftDay = shiftstartdate, endSecondFromShiftDay = shiftenddate;
                 if (startRef == RefDateType.NEXTDAY) {
-                    startSecondFromShiftDay += 86400;
+                    startSecondFromShiftDay += TimeConstants.SECOND_OF_ONE_DAY;
                 }
                 if (endRef == RefDateType.NEXTDAY) {
-                    endSecondFromShiftDay += 86400;
+                    endSecondFromShiftDay += TimeConstants.SECOND_OF_ONE_DAY;
                 }
                 OutWorkType outWorkType = OutWorkType.from(outworktype);
                 // Durations add up by type; any other type, such as CORE_TIME, adds to no total.

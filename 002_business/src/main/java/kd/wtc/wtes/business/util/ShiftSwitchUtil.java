@@ -12,6 +12,7 @@ import kd.wtc.wtes.business.model.Roster;
 import kd.wtc.wtes.business.model.ShiftSession;
 import kd.wtc.wtes.business.model.ShiftSpec;
 import kd.wtc.wtes.business.model.shift.OutWorkType;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.enums.RefDateType;
 import kd.wtc.wtes.common.enums.ShiftType;
 
@@ -80,11 +81,11 @@ public final class ShiftSwitchUtil {
             // Shifting next-day points by 86400 keeps cross-midnight spans positive. For example,
             // 22:00 (79200) to next-day 06:00 (21600 + 86400 = 108000) gives 28800 s.
             if (startRef == RefDateType.NEXTDAY) {
-                startSecondFromShiftDay += 86400;  //次日的开始时间转秒数时需要加一天
+                startSecondFromShiftDay += TimeConstants.SECOND_OF_ONE_DAY;  //次日的开始时间转秒数时需要加一天
             }
 
             if (endRef == RefDateType.NEXTDAY) {
-                endSecondFromShiftDay += 86400;  //次日的结束时间转秒数时需要加一天
+                endSecondFromShiftDay += TimeConstants.SECOND_OF_ONE_DAY;  //次日的结束时间转秒数时需要加一天
             }
 
             OutWorkType outWorkType = OutWorkType.from(outworktype);
