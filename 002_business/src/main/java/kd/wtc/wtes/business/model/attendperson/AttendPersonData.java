@@ -69,24 +69,24 @@ public class AttendPersonData {
      * one.
      */
     public static AttendPersonData of(AttendPersonHisResult attendPersonHisResult) {
-        AttendPersonData attRecordAdjustData = new AttendPersonData();
+        AttendPersonData attendPersonData = new AttendPersonData();
         if(attendPersonHisResult==null){
-            return attRecordAdjustData;
+            return attendPersonData;
         }
         List<AttendPerson> attendPersonList = attendPersonHisResult.getAttendPeople();
         Map<Long, AttendPerson> bid2AttendPersonMap = new HashMap<>(16);
-        attendPersonList.forEach(ob -> {
-            Person person = ob.getPerson();
+        attendPersonList.forEach(attendPerson -> {
+            Person person = attendPerson.getPerson();
             if (person != null) {
-                bid2AttendPersonMap.put(person.getBid(), ob);
+                bid2AttendPersonMap.put(person.getBid(), attendPerson);
             }
         });
-        attRecordAdjustData.bid2AttendPersonMap = bid2AttendPersonMap;
-        attRecordAdjustData.adminOrgMap=attendPersonHisResult.getAdminOrgMap();
-        attRecordAdjustData.companyMap=attendPersonHisResult.getCompanyMap();
-        attRecordAdjustData.jobMap=attendPersonHisResult.getJobMap();
-        attRecordAdjustData.positionMap=attendPersonHisResult.getPositionMap();
-        return attRecordAdjustData;
+        attendPersonData.bid2AttendPersonMap = bid2AttendPersonMap;
+        attendPersonData.adminOrgMap=attendPersonHisResult.getAdminOrgMap();
+        attendPersonData.companyMap=attendPersonHisResult.getCompanyMap();
+        attendPersonData.jobMap=attendPersonHisResult.getJobMap();
+        attendPersonData.positionMap=attendPersonHisResult.getPositionMap();
+        return attendPersonData;
     }
 
     /**
@@ -122,7 +122,7 @@ public class AttendPersonData {
     private ContrWorkLoc getContrWorkLocByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<ContrWorkLoc> contrWorkLoc = attendPerson.getContrWorkLocList();
         // A missing sequence and a sequence with no version on inDate both give null.
-        Optional<ContrWorkLoc> optional = Optional.ofNullable(contrWorkLoc).map(uu -> (ContrWorkLoc)uu.getVersionByDate(inDate));
+        Optional<ContrWorkLoc> optional = Optional.ofNullable(contrWorkLoc).map(timeSeqBo -> (ContrWorkLoc)timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
@@ -138,13 +138,13 @@ public class AttendPersonData {
             return Collections.emptyMap();
         }
         Map<Long, List<EmpPosOrgRel>> empNewPosOrgRelMap = new HashMap<>(empPosOrgRelMap.size());
-        cmpEmpList.forEach(ee->{
+        cmpEmpList.forEach(cmpEmp->{
             // Relations under bids that match no CmpEmp valid on inDate are never returned.
-            Map<Long, TimeSeqBo<EmpPosOrgRel>> map = empPosOrgRelMap.get(ee.getBid());
+            Map<Long, TimeSeqBo<EmpPosOrgRel>> map = empPosOrgRelMap.get(cmpEmp.getBid());
             if(map!=null) {
-                List<EmpPosOrgRel> empPosorgrelList = empNewPosOrgRelMap.computeIfAbsent(ee.getBid(), kk -> new ArrayList<>());
+                List<EmpPosOrgRel> empPosorgrelList = empNewPosOrgRelMap.computeIfAbsent(cmpEmp.getBid(), bid -> new ArrayList<>());
                 map.forEach((key, value) -> {
-                    Optional<EmpPosOrgRel> optional = Optional.ofNullable(value).map(uu -> ((EmpPosOrgRel) uu.getVersionByDate(inDate)));
+                    Optional<EmpPosOrgRel> optional = Optional.ofNullable(value).map(timeSeqBo -> ((EmpPosOrgRel) timeSeqBo.getVersionByDate(inDate)));
                     if (optional.isPresent()) {
                         EmpPosOrgRel empPosorgrel = optional.get();
                         //获取时间戳关联的数据
@@ -194,7 +194,7 @@ public class AttendPersonData {
         if(job==null){
             return null;
         }
-        Optional<Job> option = Optional.of(job).map(uu -> ((Job) uu.getVersionByDate(inDate)));
+        Optional<Job> option = Optional.of(job).map(timeSeqBo -> ((Job) timeSeqBo.getVersionByDate(inDate)));
         if(!option.isPresent()){
             return null;
         }
@@ -209,7 +209,7 @@ public class AttendPersonData {
         if(position==null){
             return null;
         }
-        Optional<Position> option = Optional.of(position).map(uu -> ((Position) uu.getVersionByDate(inDate)));
+        Optional<Position> option = Optional.of(position).map(timeSeqBo -> ((Position) timeSeqBo.getVersionByDate(inDate)));
         if(!option.isPresent()){
             return null;
         }
@@ -224,7 +224,7 @@ public class AttendPersonData {
         if(adminOrg==null){
             return null;
         }
-        Optional<AdminOrg> option = Optional.of(adminOrg).map(uu -> ((AdminOrg) uu.getVersionByDate(inDate)));
+        Optional<AdminOrg> option = Optional.of(adminOrg).map(timeSeqBo -> ((AdminOrg) timeSeqBo.getVersionByDate(inDate)));
         if(option.isPresent()==false){
             return null;
         }
@@ -239,7 +239,7 @@ public class AttendPersonData {
         if(company==null){
             return null;
         }
-        Optional<Company> option = Optional.of(company).map(uu -> ((Company) uu.getVersionByDate(inDate)));
+        Optional<Company> option = Optional.of(company).map(timeSeqBo -> ((Company) timeSeqBo.getVersionByDate(inDate)));
         if(!option.isPresent()){
             return null;
         }
@@ -256,7 +256,7 @@ public class AttendPersonData {
         if(CollectionUtils.isEmpty(cmpEmpMap)==false){
             List<CmpEmp> cmpEmpList=new ArrayList<>(16);
             cmpEmpMap.forEach((key,value)->{
-                    Optional<CmpEmp> optional = Optional.ofNullable(value).map(uu -> ((CmpEmp) uu.getVersionByDate(inDate)));
+                    Optional<CmpEmp> optional = Optional.ofNullable(value).map(timeSeqBo -> ((CmpEmp) timeSeqBo.getVersionByDate(inDate)));
                     if(optional.isPresent()){
                         cmpEmpList.add(optional.get());
                     }
@@ -269,20 +269,20 @@ public class AttendPersonData {
 
     private TrialPeriod getTrialPeriodByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<TrialPeriod> trialPeriod = attendPerson.getTrialPeriodList();
-        Optional<TrialPeriod> optional = Optional.ofNullable(trialPeriod).map(uu -> (TrialPeriod)uu.getVersionByDate(inDate));
+        Optional<TrialPeriod> optional = Optional.ofNullable(trialPeriod).map(timeSeqBo -> (TrialPeriod)timeSeqBo.getVersionByDate(inDate));
 
         return optional.isPresent()?optional.get():null;
     }
 
     private PerTsProp getPertsPropByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<PerTsProp> perTsProp = attendPerson.getPerTsPropList();
-        Optional<PerTsProp> optional = Optional.ofNullable(perTsProp).map(uu -> (PerTsProp)uu.getVersionByDate(inDate));
+        Optional<PerTsProp> optional = Optional.ofNullable(perTsProp).map(timeSeqBo -> (PerTsProp)timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
     private Employee getEmployeeByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<Employee> employee = attendPerson.getEmployeeList();
-        Optional<Employee> optional = Optional.ofNullable(employee).map(uu -> (Employee)uu.getVersionByDate(inDate));
+        Optional<Employee> optional = Optional.ofNullable(employee).map(timeSeqBo -> (Employee)timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
@@ -296,7 +296,7 @@ public class AttendPersonData {
 
     private EmpEntRel getEmpEntrelByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<EmpEntRel> empEntRel = attendPerson.getEmpEntRelList();
-        Optional<EmpEntRel> optional = Optional.ofNullable(empEntRel).map(uu -> (EmpEntRel)uu.getVersionByDate(inDate));
+        Optional<EmpEntRel> optional = Optional.ofNullable(empEntRel).map(timeSeqBo -> (EmpEntRel)timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
