@@ -122,7 +122,7 @@ public class AttendPersonData {
     private ContrWorkLoc getContrWorkLocByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<ContrWorkLoc> contrWorkLoc = attendPerson.getContrWorkLocList();
         // A missing sequence and a sequence with no version on inDate both give null.
-        Optional<ContrWorkLoc> optional = Optional.ofNullable(contrWorkLoc).map(timeSeqBo -> (ContrWorkLoc)timeSeqBo.getVersionByDate(inDate));
+        Optional<ContrWorkLoc> optional = Optional.ofNullable(contrWorkLoc).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
@@ -144,7 +144,7 @@ public class AttendPersonData {
             if(map!=null) {
                 List<EmpPosOrgRel> empPosorgrelList = empNewPosOrgRelMap.computeIfAbsent(cmpEmp.getBid(), bid -> new ArrayList<>());
                 map.forEach((key, value) -> {
-                    Optional<EmpPosOrgRel> optional = Optional.ofNullable(value).map(timeSeqBo -> ((EmpPosOrgRel) timeSeqBo.getVersionByDate(inDate)));
+                    Optional<EmpPosOrgRel> optional = Optional.ofNullable(value).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
                     if (optional.isPresent()) {
                         EmpPosOrgRel empPosorgrel = optional.get();
                         //获取时间戳关联的数据
@@ -194,7 +194,7 @@ public class AttendPersonData {
         if(job==null){
             return null;
         }
-        Optional<Job> option = Optional.of(job).map(timeSeqBo -> ((Job) timeSeqBo.getVersionByDate(inDate)));
+        Optional<Job> option = Optional.of(job).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         if(!option.isPresent()){
             return null;
         }
@@ -209,7 +209,7 @@ public class AttendPersonData {
         if(position==null){
             return null;
         }
-        Optional<Position> option = Optional.of(position).map(timeSeqBo -> ((Position) timeSeqBo.getVersionByDate(inDate)));
+        Optional<Position> option = Optional.of(position).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         if(!option.isPresent()){
             return null;
         }
@@ -224,7 +224,7 @@ public class AttendPersonData {
         if(adminOrg==null){
             return null;
         }
-        Optional<AdminOrg> option = Optional.of(adminOrg).map(timeSeqBo -> ((AdminOrg) timeSeqBo.getVersionByDate(inDate)));
+        Optional<AdminOrg> option = Optional.of(adminOrg).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         if(option.isPresent()==false){
             return null;
         }
@@ -239,7 +239,7 @@ public class AttendPersonData {
         if(company==null){
             return null;
         }
-        Optional<Company> option = Optional.of(company).map(timeSeqBo -> ((Company) timeSeqBo.getVersionByDate(inDate)));
+        Optional<Company> option = Optional.of(company).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         if(!option.isPresent()){
             return null;
         }
@@ -256,7 +256,7 @@ public class AttendPersonData {
         if(CollectionUtils.isEmpty(cmpEmpMap)==false){
             List<CmpEmp> cmpEmpList=new ArrayList<>(16);
             cmpEmpMap.forEach((key,value)->{
-                    Optional<CmpEmp> optional = Optional.ofNullable(value).map(timeSeqBo -> ((CmpEmp) timeSeqBo.getVersionByDate(inDate)));
+                    Optional<CmpEmp> optional = Optional.ofNullable(value).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
                     if(optional.isPresent()){
                         cmpEmpList.add(optional.get());
                     }
@@ -269,20 +269,20 @@ public class AttendPersonData {
 
     private TrialPeriod getTrialPeriodByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<TrialPeriod> trialPeriod = attendPerson.getTrialPeriodList();
-        Optional<TrialPeriod> optional = Optional.ofNullable(trialPeriod).map(timeSeqBo -> (TrialPeriod)timeSeqBo.getVersionByDate(inDate));
+        Optional<TrialPeriod> optional = Optional.ofNullable(trialPeriod).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
 
         return optional.isPresent()?optional.get():null;
     }
 
     private PerTsProp getPertsPropByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<PerTsProp> perTsProp = attendPerson.getPerTsPropList();
-        Optional<PerTsProp> optional = Optional.ofNullable(perTsProp).map(timeSeqBo -> (PerTsProp)timeSeqBo.getVersionByDate(inDate));
+        Optional<PerTsProp> optional = Optional.ofNullable(perTsProp).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
     private Employee getEmployeeByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<Employee> employee = attendPerson.getEmployeeList();
-        Optional<Employee> optional = Optional.ofNullable(employee).map(timeSeqBo -> (Employee)timeSeqBo.getVersionByDate(inDate));
+        Optional<Employee> optional = Optional.ofNullable(employee).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
@@ -296,7 +296,7 @@ public class AttendPersonData {
 
     private EmpEntRel getEmpEntrelByDate(AttendPerson attendPerson, LocalDate inDate) {
         TimeSeqBo<EmpEntRel> empEntRel = attendPerson.getEmpEntRelList();
-        Optional<EmpEntRel> optional = Optional.ofNullable(empEntRel).map(timeSeqBo -> (EmpEntRel)timeSeqBo.getVersionByDate(inDate));
+        Optional<EmpEntRel> optional = Optional.ofNullable(empEntRel).map(timeSeqBo -> timeSeqBo.getVersionByDate(inDate));
         return optional.isPresent()?optional.get():null;
     }
 
