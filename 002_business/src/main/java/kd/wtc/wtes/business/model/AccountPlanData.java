@@ -32,16 +32,16 @@ public class AccountPlanData {
      * no sequences.
      */
     public static AccountPlanData of(List<TieScheme> tieSchemeList) {
-        AccountPlanData btbData = new AccountPlanData();
+        AccountPlanData accountPlanData = new AccountPlanData();
         if (CollectionUtils.isEmpty(tieSchemeList)) {
-            return btbData;
+            return accountPlanData;
         }
         // groupingBy collects into a HashMap, so the order of sequences follows bid hashing, not
         // input order.
         Map<Long, List<TieScheme>> bo2His = tieSchemeList.stream().collect(Collectors.groupingBy(TimeSeqVersion::getBid));
         List<TimeSeqBo<TieScheme>> btbId2List = listTimeSeqBo(bo2His);
-        btbData.btbId2List = btbId2List;
-        return btbData;
+        accountPlanData.btbId2List = btbId2List;
+        return accountPlanData;
     }
 
     private static List<TimeSeqBo<TieScheme>> listTimeSeqBo(Map<Long, List<TieScheme>> bo2His) {
