@@ -76,20 +76,20 @@ public class ExCalHelper {
         List<ExAttPackage> ruleHisList = Lists.newArrayListWithExpectedSize(schemeDyList.size());
         for (DynamicObject schemeHis : schemeDyList) {
             TimeSeqInfo timeSeqEntity = getTimeSeqEntity(schemeHis);
-            ExAttPackage vaAttPackage = new ExAttPackage(
+            ExAttPackage exAttPackage = new ExAttPackage(
                     schemeHis.getLong("id"),
                     schemeHis.getString("number"), timeSeqEntity);
             // An "srw" of "2" marks a rule engine scheme, and then no rule or exception process is
             // set on the package; the attendance item is set in both cases.
             if ("2".equals(schemeHis.getString("srw"))) {
-                vaAttPackage.setRuleEngine(true);
+                exAttPackage.setRuleEngine(true);
             } else {
                 TimeSeqAvailableBo<ExRulePackage> exRule = getExRule(schemeHis.getLong("rule.id"), ruleHisMap, configHisMap);
-                vaAttPackage.setExProcess(schemeHis.getLong("exprocess.id"));
-                vaAttPackage.setExRule(exRule);
+                exAttPackage.setExProcess(schemeHis.getLong("exprocess.id"));
+                exAttPackage.setExRule(exRule);
             }
-            vaAttPackage.setAttItem(schemeHis.getLong("atdattitem.id"));
-            ruleHisList.add(vaAttPackage);
+            exAttPackage.setAttItem(schemeHis.getLong("atdattitem.id"));
+            ruleHisList.add(exAttPackage);
         }
         return ruleHisList;
     }
