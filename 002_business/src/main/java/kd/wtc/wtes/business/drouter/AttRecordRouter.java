@@ -73,18 +73,18 @@ public class AttRecordRouter extends AbstractDataPackageRouterStd {
         List<TieDataNodeStd> dataNodes = dataPackage.getAllDataNodes();
         // 扩展数据提供类对象
         StoreExtendDataInfo storeExtendDataInfo = this.makeStoreExtendDataInfoByOriPackage(dataPackage);
-        AccountPlanJsonDto phaseJsonDto = null;
+        AccountPlanJsonDto accountPlanJsonDto = null;
         // The evaluation tree is built only on request. Otherwise a null tree is passed to the
         // store wrapper.
         if (saveEvaluationDetail) {
             // 封装成JSON方式, 并构建json对象树
-            phaseJsonDto = this.transformerJsonDto(dataPackage);
+            accountPlanJsonDto = this.transformerJsonDto(dataPackage);
         }
         // 根据数据包的数据节点，转换成保存数据
         List<AttRecordModel> recordModelList = makeRecordModelListByDateNodes(dataNodes);
         // 交由存储管理器统一存储
         DataPackageStoreManager dataPackageStoreManager = DataPackageStoreManager.getInstance();
-        dataPackageStoreManager.store(new RecordAndPackageWrapper(recordModelList, packageInfo, storeExtendDataInfo, phaseJsonDto));
+        dataPackageStoreManager.store(new RecordAndPackageWrapper(recordModelList, packageInfo, storeExtendDataInfo, accountPlanJsonDto));
     }
 
     /**
