@@ -45,6 +45,7 @@ import kd.wtc.wtes.business.std.datanode.TieDataNodeStd;
 import kd.wtc.wtes.business.std.datanode.TimeBucketStd;
 import kd.wtc.wtes.business.storage.DataPackageStoreManager;
 import kd.wtc.wtes.business.storage.RecordAndPackageWrapper;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.enums.AccountStageTypeEnum;
 import kd.wtc.wtes.common.enums.AccountStepEnum;
 import kd.wtc.wtes.common.util.CollectionUtils;
@@ -545,10 +546,10 @@ public class AttRecordRouter extends AbstractDataPackageRouterStd {
                     result = String.valueOf(valueSecond);
                     break;
                 case "minute":
-                    result = scale(new BigDecimal(valueSecond), dataAccuracy, 60, precisionTail);
+                    result = scale(new BigDecimal(valueSecond), dataAccuracy, TimeConstants.SECOND_OF_ONE_MINUTE, precisionTail);
                     break;
                 case "hour":
-                    result = scale(new BigDecimal(valueSecond), dataAccuracy, 3600, precisionTail);
+                    result = scale(new BigDecimal(valueSecond), dataAccuracy, TimeConstants.SECOND_OF_ONE_HOUR, precisionTail);
                     break;
                 case "day":
                     result = scale(value, dataAccuracy, 1, precisionTail);
