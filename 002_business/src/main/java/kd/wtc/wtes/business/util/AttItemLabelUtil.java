@@ -53,9 +53,9 @@ public class AttItemLabelUtil {
 
     public static List<AttItemLabelConfigEntity> listValidVersionAttItemLabelInRangeDate(LocalDate fromDate, LocalDate toDate) {
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("wtbd_attitemmap");
-        List<AttItemLabelConfigEntity> attItemSpecList = listAttItemLabel(serviceHelper,fromDate,toDate);
+        List<AttItemLabelConfigEntity> attItemLabelList = listAttItemLabel(serviceHelper,fromDate,toDate);
         // An empty result becomes the shared immutable empty list, so callers must not add to it.
-        return CollectionUtils.isEmpty(attItemSpecList) ? Collections.emptyList() : attItemSpecList;
+        return CollectionUtils.isEmpty(attItemLabelList) ? Collections.emptyList() : attItemLabelList;
     }
 
 
