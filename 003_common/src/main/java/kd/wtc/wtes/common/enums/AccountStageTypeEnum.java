@@ -89,10 +89,10 @@ public enum AccountStageTypeEnum {
      * Scans values() in order. A null or unmatched code never throws and never returns null.
      */
     public static AccountStageTypeEnum from(String code) {
-        AccountStageTypeEnum[] tiePhaseRusultEnumArr = values();
-        for (AccountStageTypeEnum tiePhaseRusultEnum : tiePhaseRusultEnumArr) {
-            if (tiePhaseRusultEnum.code.equals(code)) {
-                return tiePhaseRusultEnum;
+        AccountStageTypeEnum[] accountStageTypeEnumArr = values();
+        for (AccountStageTypeEnum accountStageTypeEnum : accountStageTypeEnumArr) {
+            if (accountStageTypeEnum.code.equals(code)) {
+                return accountStageTypeEnum;
             }
         }
         // Unknown codes fall into the 其他 stage rather than being rejected.

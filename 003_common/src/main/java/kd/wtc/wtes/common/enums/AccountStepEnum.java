@@ -128,10 +128,10 @@ public enum  AccountStepEnum {
      * code returns UNKNOWN instead of throwing.
      */
     public static AccountStepEnum from(String code) {
-        AccountStepEnum[] tiePhaseRusultEnumArr = values();
-        for (AccountStepEnum tiePhaseRusultEnum : tiePhaseRusultEnumArr) {
-            if (tiePhaseRusultEnum.code.equals(code)) {
-                return tiePhaseRusultEnum;
+        AccountStepEnum[] accountStepEnumArr = values();
+        for (AccountStepEnum accountStepEnum : accountStepEnumArr) {
+            if (accountStepEnum.code.equals(code)) {
+                return accountStepEnum;
             }
         }
         // UNKNOWN has "X" as both its phase code and step code, and no stage in

@@ -47,10 +47,10 @@ public enum CalculRuleTypeEnum {
      * There is no UNKNOWN constant. Null or unmatched codes fall back to CLASS, code "1".
      */
     public static CalculRuleTypeEnum from(String code) {
-        CalculRuleTypeEnum[] tiePhaseRusultEnumArr = values();
-        for (CalculRuleTypeEnum tiePhaseRusultEnum : tiePhaseRusultEnumArr) {
-            if (tiePhaseRusultEnum.code.equals(code)) {
-                return tiePhaseRusultEnum;
+        CalculRuleTypeEnum[] calculRuleTypeEnumArr = values();
+        for (CalculRuleTypeEnum calculRuleTypeEnum : calculRuleTypeEnumArr) {
+            if (calculRuleTypeEnum.code.equals(code)) {
+                return calculRuleTypeEnum;
             }
         }
         return CLASS;

@@ -46,10 +46,10 @@ public enum NoReturnHandlerEnum {
      * never null.
      */
     public static NoReturnHandlerEnum from(String code) {
-        NoReturnHandlerEnum[] tiePhaseRusultEnumArr = values();
-        for (NoReturnHandlerEnum tiePhaseRusultEnum : tiePhaseRusultEnumArr) {
-            if (tiePhaseRusultEnum.code.equals(code)) {
-                return tiePhaseRusultEnum;
+        NoReturnHandlerEnum[] noReturnHandlerEnumArr = values();
+        for (NoReturnHandlerEnum noReturnHandlerEnum : noReturnHandlerEnumArr) {
+            if (noReturnHandlerEnum.code.equals(code)) {
+                return noReturnHandlerEnum;
             }
         }
         return UNKNOWN;
