@@ -80,7 +80,7 @@ public class TieChainExecutorDefault<T extends ITieDataNode<T>> extends Abstract
     protected TieExecutor<T> makeExecutor(int executorIndex) {
         // Assumes each phase property is a TiePhaseConfig. Any other type throws
         // ClassCastException.
-        final TiePhaseConfig phaseConfig = (TiePhaseConfig) this.tieScheme.getPhaseProperties().get(executorIndex);
+        final TiePhaseConfig phaseConfig = this.tieScheme.getPhaseProperties().get(executorIndex);
         // Taken from the application context when the bean is defined. Otherwise a
         // TiePhaseExecutorDefault is created.
         TiePhaseExecutor<T> phase = TieAppContextHelper.getBean("tie.phase.executor", TiePhaseExecutorDefault::new);
