@@ -154,7 +154,7 @@ public abstract class AbstractTieEngine<T extends ITieDataNode<T>> extends Abstr
             checkArgs();
             // This expects the first child of the root report to be the parameter-init node opened
             // above. generalInitDetailReportNote appends to that same child.
-            try (ReportNode initPersonReport = TieCalReportUtil.startReportNode((ReportNode) (this.getReportNode().getChildren().get(0)), TieReportKDStrings.ATT_SUBJECT_INIT)){
+            try (ReportNode initPersonReport = TieCalReportUtil.startReportNode(this.getReportNode().getChildren().get(0), TieReportKDStrings.ATT_SUBJECT_INIT)){
                 this.rangeChecker.setTieRequest(request);
                 this.rangeChecker.check();
                 this.attSubjects = rangeChecker.getAttSubjects();
@@ -445,7 +445,7 @@ public abstract class AbstractTieEngine<T extends ITieDataNode<T>> extends Abstr
         initDetailNode.appendLabel(TieCalReportUtil.newLabel(CalcReportConstants.INIT_RESULT, (null != initResult ?
                 JSON.toJSONString(initResult.getInitData()) : ResManager.loadKDString("初始化异常返回结果为空",
                 "AbstractTieEngine_0", "wtc-wtes-business", new Object[0]))));
-        ((ReportNode) (this.getReportNode().getChildren().get(0))).appendChildren(initDetailNode);
+        this.getReportNode().getChildren().get(0).appendChildren(initDetailNode);
     }
 
     /**
