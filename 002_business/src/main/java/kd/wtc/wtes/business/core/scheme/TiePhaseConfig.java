@@ -95,7 +95,7 @@ public class TiePhaseConfig {
      * NullPointerException.
      */
     public List<TieStepConfig> getStepConfigsByDate(LocalDate inDate) {
-        return executorProperties.stream().map(executorPropertyBO -> (TieStepConfig) executorPropertyBO.getVersionByDate(inDate)).collect(Collectors.toList());
+        return executorProperties.stream().map(executorPropertyBO -> executorPropertyBO.getVersionByDate(inDate)).collect(Collectors.toList());
     }
 
     /**
