@@ -93,7 +93,7 @@ public class IncrDecrEvaluator implements TieEvaluatorStd {
         }
         logger.info("IncrDecrEvaluator calculate begin,incrdecrPlan:{}",incrDecrPlan.getId());
         AttItemSpecData attItemSpecData = ContextUtil.getAttItemSpecData(context);
-        List<IncrDecrRule> ruleList = incrDecrPlan.getEntities().stream().map(rule -> rule == null ? null : (IncrDecrRule) rule.getVersionByDate(chainDate))
+        List<IncrDecrRule> ruleList = incrDecrPlan.getEntities().stream().map(rule -> rule == null ? null : rule.getVersionByDate(chainDate))
             .collect(Collectors.toList());
         //方案中没有增减规则时，通过规则引擎取增减规则
         ruleList.addAll(getRuleConfigList(ruleList,context,incrDecrPlan,chainDate));
@@ -182,7 +182,7 @@ public class IncrDecrEvaluator implements TieEvaluatorStd {
         List<IncrDecrConf> configList = new LinkedList<>();
         List<IncrDecrRule.Tuple> tuples = rule.getEntities();
         for (IncrDecrRule.Tuple tuple : tuples) {
-            IncrDecrConf incrDecrConf = (IncrDecrConf) tuple.getIncrDecrConfBo().getVersionByDate(chainDate);
+            IncrDecrConf incrDecrConf = tuple.getIncrDecrConfBo().getVersionByDate(chainDate);
             if (null != incrDecrConf) {
                 configList.add(incrDecrConf);
             }
