@@ -52,28 +52,28 @@ public class VaDeductEvaluator implements TieEvaluatorStd {
         // Keeps nodes whose item spec equals the spec of their matched rule's rounding rule item
         // as of the chain date. Rounding item id 0 comes from a rule without one.
         List<AttItemValueStd> roundPrev = attStd.stream().filter(attStdNode -> {
-            VaRulePackage vaRulePackage = (VaRulePackage) attStdNode.getMatchedRule(VaRulePackage.class);
+            VaRulePackage vaRulePackage = attStdNode.getMatchedRule(VaRulePackage.class);
             return Objects.equals(ContextUtil.getAttItemSpecData(context).getByBidAndDate(vaRulePackage.getRoundRuleItem(), chainDate), attStdNode.getAttItemInstance().getAttItemSpec());
         }).collect(Collectors.toList());
         // Keeps nodes whose item spec equals the spec of their matched rule's vacation item as of
         // the chain date.
         List<AttItemValueStd> paramPrev = attStd.stream().filter(attStdNode -> {
-            VaRulePackage vaRulePackage = (VaRulePackage) attStdNode.getMatchedRule(VaRulePackage.class);
+            VaRulePackage vaRulePackage = attStdNode.getMatchedRule(VaRulePackage.class);
             return Objects.equals(ContextUtil.getAttItemSpecData(context).getByBidAndDate(vaRulePackage.getVaItem(), chainDate), attStdNode.getAttItemInstance().getAttItemSpec());
         }).collect(Collectors.toList());
 
         // Rounded values take precedence per rule. If any node of a rule carries a rounding item,
         // only those nodes are converted and that rule's plain vacation item nodes are left out.
-        Set<?> roundRuleIds = roundPrev.stream().map(n -> ((VaRulePackage) n.getMatchedRule(VaRulePackage.class)).getId()).collect(Collectors.toSet());
+        Set<?> roundRuleIds = roundPrev.stream().map(n -> n.getMatchedRule(VaRulePackage.class).getId()).collect(Collectors.toSet());
         List<AttItemValueStd> dropResultStdList = new LinkedList<>(roundPrev);
-        paramPrev.stream().filter(n -> !roundRuleIds.contains(((VaRulePackage) n.getMatchedRule(VaRulePackage.class)).getId())).forEach(dropResultStdList::add);
+        paramPrev.stream().filter(n -> !roundRuleIds.contains(n.getMatchedRule(VaRulePackage.class).getId())).forEach(dropResultStdList::add);
         for (AttItemValueStd std : dropResultStdList) {
             AttItemValue value = std.unwrapAndCopy();
             // Keeps the value, day and seconds but swaps the spec for the rule's result item. The
             // rule is recorded under wtp_varule, and the source node is linked as parent.
             AttItemValue attItemValue = AttItemValue.builder()
-                    .attItemInstance(new AttItemInstance(ContextUtil.getAttItemSpecData(context).getByBidAndDate(((VaRulePackage) value.getMatchedRule(VaRulePackage.class)).getResultItem(), context.getChainDate()), value.getAttItemInstance().getItemValue(), value.getAttItemInstance().getDay(), value.getAttItemInstance().getSeconds())
-                    ).evaluationRule(EvaluationRuleModel.of(((VaRulePackage) value.getMatchedRule(VaRulePackage.class)).getId(), "wtp_varule"))
+                    .attItemInstance(new AttItemInstance(ContextUtil.getAttItemSpecData(context).getByBidAndDate(value.getMatchedRule(VaRulePackage.class).getResultItem(), context.getChainDate()), value.getAttItemInstance().getItemValue(), value.getAttItemInstance().getDay(), value.getAttItemInstance().getSeconds())
+                    ).evaluationRule(EvaluationRuleModel.of(value.getMatchedRule(VaRulePackage.class).getId(), "wtp_varule"))
                     .parentDataNodes(Collections.singletonList(std))
                     .build();
             result.add(attItemValue);
