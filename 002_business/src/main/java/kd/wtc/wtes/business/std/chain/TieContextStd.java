@@ -15,7 +15,6 @@ import kd.wtc.wtes.business.core.TieRequest;
 import kd.wtc.wtes.business.core.chain.TieContext;
 import kd.wtc.wtes.business.core.chain.TieVariable;
 import kd.wtc.wtes.business.core.datanode.DataPackage;
-import kd.wtc.wtes.business.core.datanode.PhaseDataResult;
 import kd.wtc.wtes.business.core.scheme.TieStepIdentity;
 import kd.wtc.wtes.business.model.AttItemInstance;
 import kd.wtc.wtes.business.std.datanode.TieDataNodeStd;
@@ -147,7 +146,7 @@ public class TieContextStd implements TieContext<TieDataNodeStd> {
         if (dataPackage.getPhaseDataResults().isEmpty()) {
             return Collections.emptyList();
         }
-        return CollectionUtils.unmodifiableList(((PhaseDataResult<TieDataNodeStd>) dataPackage.getPhaseDataResults().get(0)).getPhaseLeafDataNodes());
+        return CollectionUtils.unmodifiableList(dataPackage.getPhaseDataResults().get(0).getPhaseLeafDataNodes());
     }
 
     /**
