@@ -37,7 +37,7 @@ public abstract class TieDataNodeStd
     public <T extends TieDataNode> T unwrapAndCopyTo(Class<T> clazz) {
         // Copies from clone rather than ext itself. clazz.cast throws ClassCastException when the
         // copy is not of the requested type.
-        return (T)clazz.cast(this.ext.clone());
+        return clazz.cast(this.ext.clone());
     }
 
     @Override
