@@ -49,12 +49,12 @@ public class DateRangeServiceImpl implements IDateRangeService {
         FUNCTION_MAPPING = new HashMap<>();
         // Each function turns one bucket property into a String. A null property becomes "", which
         // is what is_null and is_not_null test.
-        FUNCTION_MAPPING.put("dateattribute", (Function<ITimeBucket, Object>) tb -> Objects.isNull(tb.getDateAttribute()) ? "" : tb.getDateAttribute().code);
-        FUNCTION_MAPPING.put("datetype", (Function<ITimeBucket, Object>) tb -> Objects.isNull(tb.getDateType()) ? "" : String.valueOf(tb.getDateType().getId()));
-        FUNCTION_MAPPING.put("shifttimebucketproperty", (Function<ITimeBucket, Object>) tb -> Objects.isNull(tb.getShiftTimeBucketProperty()) ? "" : tb.getShiftTimeBucketProperty().code);
-        FUNCTION_MAPPING.put("timebucketposition", (Function<ITimeBucket, Object>) tb -> tb.getTimeBucketPosition().code);
-        FUNCTION_MAPPING.put("off", (Function<ITimeBucket, Object>) tb -> Objects.isNull(tb.getShiftSpec()) ? "" : String.valueOf(tb.getShiftSpec().isOff()));
-        FUNCTION_MAPPING.put("shiftspec", (Function<ITimeBucket, Object>) tb -> Objects.isNull(tb.getShiftSpec()) ? "" : String.valueOf(tb.getShiftSpec().getBid()));
+        FUNCTION_MAPPING.put("dateattribute", tb -> Objects.isNull(tb.getDateAttribute()) ? "" : tb.getDateAttribute().code);
+        FUNCTION_MAPPING.put("datetype", tb -> Objects.isNull(tb.getDateType()) ? "" : String.valueOf(tb.getDateType().getId()));
+        FUNCTION_MAPPING.put("shifttimebucketproperty", tb -> Objects.isNull(tb.getShiftTimeBucketProperty()) ? "" : tb.getShiftTimeBucketProperty().code);
+        FUNCTION_MAPPING.put("timebucketposition", tb -> tb.getTimeBucketPosition().code);
+        FUNCTION_MAPPING.put("off", tb -> Objects.isNull(tb.getShiftSpec()) ? "" : String.valueOf(tb.getShiftSpec().isOff()));
+        FUNCTION_MAPPING.put("shiftspec", tb -> Objects.isNull(tb.getShiftSpec()) ? "" : String.valueOf(tb.getShiftSpec().getBid()));
     }
 
     /**
