@@ -85,7 +85,7 @@ public class CalculateReportLabelServiceImpl implements ICalculateReportLabelSer
         QFilter qFilter = new QFilter("id", "=", fid);
         DynamicObject dynamicObject = serviceHelper.queryOne(LABEL_PROPERTIES, new QFilter[]{qFilter});
         // Returns an empty string, never null, when no row matches fid.
-        return null == dynamicObject ? "" : (String) dynamicObject.getString("labelinfo_tag");
+        return null == dynamicObject ? "" : dynamicObject.getString("labelinfo_tag");
     }
 
     /**
@@ -100,7 +100,7 @@ public class CalculateReportLabelServiceImpl implements ICalculateReportLabelSer
         // Collectors.toMap throws on a duplicate id or on a null labelinfo_tag value. Ids with no
         // row are simply absent from the map.
         return Arrays.stream(dynamicObject).collect(Collectors.toMap(key -> key.getLong("id"),
-                value -> (String) value.getString("labelinfo_tag")));
+                value -> value.getString("labelinfo_tag")));
     }
 
     /**
