@@ -313,7 +313,7 @@ class CompletionAndChecksTest {
 
     /** Runs the task section again as a new task and version, on the store the previous run left. */
     private static void calcAgain(JSONObject data) {
-        JSONObject task = (JSONObject) data.getJSONObject("task").clone();
+        JSONObject task = data.getJSONObject("task").clone();
         task.put("taskId", task.getLongValue("taskId") + 10);
         task.put("subTaskId", task.getLongValue("subTaskId") + 10);
         task.put("version", "2");
