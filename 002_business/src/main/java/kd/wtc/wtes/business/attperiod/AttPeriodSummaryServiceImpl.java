@@ -108,8 +108,7 @@ public class AttPeriodSummaryServiceImpl implements AttPeriodSummaryService {
      */
     @Override
     public List<DynamicObject> sumBatch(String version, AttPeriodTable attPeriodTable, List<AttPeriodSummaryRequest> attPeriodSummaryRequestList, List<DynamicObject> preResult) {
-        List<DynamicObject> resList = saveAttTotal(version, attPeriodTable, attPeriodSummaryRequestList, preResult);
-        return resList;
+        return saveAttTotal(version, attPeriodTable, attPeriodSummaryRequestList, preResult);
     }
 
     private List<DynamicObject> saveAttTotal(String version, AttPeriodTable attPeriodTable,
