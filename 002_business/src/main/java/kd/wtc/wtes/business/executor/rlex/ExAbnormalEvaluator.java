@@ -363,8 +363,7 @@ public class ExAbnormalEvaluator  implements TieEvaluatorStd {
         // Buckets that yielded no point are dropped so the result never has empty items between
         // commas, e.g. "08:00,12:00".
         List<String> filterPoint = points.stream().filter(point -> HRStringUtils.isNotEmpty(point)).collect(Collectors.toList());
-        String join = String.join(",", filterPoint);
-        return join;
+        return String.join(",", filterPoint);
     }
 
     //获取时间字符串
