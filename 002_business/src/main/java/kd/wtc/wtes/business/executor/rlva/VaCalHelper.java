@@ -90,8 +90,7 @@ public class VaCalHelper{
                     .setCondition(dealConditionStr(conditionMap, id)).setResultItem(resultItem).setVaItem(vaItem)
                     .setVaTypeConfig(vaTypeConfig).setRoundRuleItem(roundRuleItemId));
         }
-        TimeSeqAvailableBo<VaRulePackage> ruleBo = new TimeSeqAvailableBo(rulePackageList);
-        return ruleBo;
+        return new TimeSeqAvailableBo(rulePackageList);
     }
 
     /**
@@ -116,8 +115,7 @@ public class VaCalHelper{
         LocalDate bsed = getLocalDate(entity.getDate("bsed"));
         LocalDate bsled = getLocalDate(entity.getDate("bsled"));
         HisDataStatus datastatus = HisDataStatus.from(entity.getString("datastatus"));
-        TimeSeqInfoImpl timeSeqEntity = new TimeSeqInfoImpl(id, bid, bsed, bsled);
-        return timeSeqEntity;
+        return new TimeSeqInfoImpl(id, bid, bsed, bsled);
     }
 
     /**
@@ -138,8 +136,7 @@ public class VaCalHelper{
         }
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(number);
         QFilter[] qFilters = TimeSeqEntityGenerateUtils.getQueryCondition(newSet,startDate,endDate);
-        DynamicObject[] dynamicObject = serviceHelper.loadDynamicObjectArray(qFilters);
-        return dynamicObject;
+        return serviceHelper.loadDynamicObjectArray(qFilters);
     }
 
     /**
