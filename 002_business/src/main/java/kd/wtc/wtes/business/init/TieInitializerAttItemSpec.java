@@ -79,8 +79,7 @@ public class TieInitializerAttItemSpec implements TieParamInitializer {
         if(attItemSpecs.isEmpty()){
             return Collections.emptyMap();
         }
-        Map<Long,List<AttItemSpec>> bo2His = attItemSpecs.stream().collect(Collectors.groupingBy(TimeSeqVersion::getBid));
-        return bo2His;
+        return attItemSpecs.stream().collect(Collectors.groupingBy(TimeSeqVersion::getBid));
     }
 
     /**
