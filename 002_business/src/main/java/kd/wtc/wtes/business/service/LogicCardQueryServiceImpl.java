@@ -32,16 +32,14 @@ public class LogicCardQueryServiceImpl implements ILogicCardQueryService {
         QFilter universalQFilter = getUniversalQFilter(personIds, checkBeginDate, checkEndDate);
         // Only entries that have an effective punch point count as effective cards.
         QFilter multiCardQFilter = new QFilter(QUERY_FIELD_EFFECTIVEPOINT, "is not null", -1);
-        DynamicObject[] mutiCardDys = MUTI_SEVICEHELPER.queryOriginalArray(QUERY_FIELD_MUTI, new QFilter[]{universalQFilter, multiCardQFilter});
-        return mutiCardDys;
+        return MUTI_SEVICEHELPER.queryOriginalArray(QUERY_FIELD_MUTI, new QFilter[]{universalQFilter, multiCardQFilter});
     }
 
     @Override
     public DynamicObject[] queryEffectiveOnceCard(List<Long> personIds, Date checkBeginDate, Date checkEndDate) {
         QFilter universalQFilter = getUniversalQFilter(personIds, checkBeginDate, checkEndDate);
         QFilter onceCardQFilter = new QFilter(QUERY_FIELD_ONCEPOINT, "is not null", -1);
-        DynamicObject[] onceCardDys = ONCE_SEVICEHELPER.queryOriginalArray(QUERY_FIELD_ONCE, new QFilter[]{universalQFilter, onceCardQFilter});
-        return onceCardDys;
+        return ONCE_SEVICEHELPER.queryOriginalArray(QUERY_FIELD_ONCE, new QFilter[]{universalQFilter, onceCardQFilter});
 
     }
 
