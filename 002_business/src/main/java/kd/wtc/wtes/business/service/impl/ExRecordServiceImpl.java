@@ -263,8 +263,7 @@ public class ExRecordServiceImpl implements IDataPackageStoreService {
             SERVICE_HELPER.delete(oldRecords);
             // Reads status from the in-memory copies of the deleted rows. Only status "1" rows are
             // returned for carry-over.
-            List<DynamicObject> confirmRecords = Arrays.stream(oldRecords).filter(dyn -> HRStringUtils.equals(dyn.getString(CONFIRM_STATUS), CONFIRMED)).collect(Collectors.toList());
-            return confirmRecords;
+            return Arrays.stream(oldRecords).filter(dyn -> HRStringUtils.equals(dyn.getString(CONFIRM_STATUS), CONFIRMED)).collect(Collectors.toList());
         } else {
             return Lists.newArrayList();
         }
