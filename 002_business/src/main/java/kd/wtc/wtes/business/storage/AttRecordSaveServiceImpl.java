@@ -50,8 +50,7 @@ public class AttRecordSaveServiceImpl implements IDataPackageStoreService {
     private static Boolean ckeckAppParam(){
         AppParam appParam = new AppParam(APP_ID, RequestContext.get().getOrgId());
         Map<String, Object> params = SystemParamServiceHelper.loadAppParameterFromCache(appParam);
-        Boolean savehis = (Boolean) params.get("checkboxfield");
-        return savehis;
+        return (Boolean) params.get("checkboxfield");
     }
     /**
      * Matching rows are deleted first, even when there is nothing new to save; the save itself is
