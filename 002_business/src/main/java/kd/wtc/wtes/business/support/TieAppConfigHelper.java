@@ -55,8 +55,7 @@ public final class TieAppConfigHelper {
     private static TieAppConfig createByClassName(final String className) {
         try {
             Class<?> clazz = Class.forName(className);
-            TieAppConfig factory = (TieAppConfig) clazz.newInstance();
-            return factory;
+            return (TieAppConfig) clazz.newInstance();
         } catch (Exception e) {
             throw new WtesException(e, "Can't Create TieAppConfig by Class:" + className);
         }
