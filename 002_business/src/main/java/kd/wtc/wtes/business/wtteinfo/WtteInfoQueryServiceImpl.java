@@ -12,7 +12,6 @@ public class WtteInfoQueryServiceImpl implements WtteInfoQueryService
 
         // The result is cast without checking, so its shape depends entirely on the remote wtte
         // service.
-        Map<Long, Map<String, Object>> models =(Map<Long, Map<String, Object>>) WTCServiceHelper.invokeBizService("wtc", "wtte", "IwtteInfoService","queryAllWtteInfoByFileBoId",new Object[] {attFileBoIds});
-        return models;
+        return (Map<Long, Map<String, Object>>) WTCServiceHelper.invokeBizService("wtc", "wtte", "IwtteInfoService","queryAllWtteInfoByFileBoId",new Object[] {attFileBoIds});
     }
 }
