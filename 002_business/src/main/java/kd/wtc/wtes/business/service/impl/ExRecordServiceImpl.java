@@ -38,6 +38,7 @@ import kd.wtc.wtes.business.storage.RecordAndPackageWrapper;
 import kd.wtc.wtes.business.storage.StorageUtil;
 import kd.wtc.wtes.business.util.WtesHRBaseTimeWatchUtil;
 import kd.wtc.wtes.common.constants.CalcReportConstants;
+import kd.wtc.wtes.common.constants.TimeConstants;
 import kd.wtc.wtes.common.enums.AccountStepEnum;
 import kd.wtc.wtes.common.util.CollectionUtils;
 import kd.wtc.wtes.common.util.ILabel;
@@ -421,11 +422,11 @@ public class ExRecordServiceImpl implements IDataPackageStoreService {
                 case "hour":
                     // 小时
                     // scale 精度设置
-                    result = scale(new BigDecimal(valueSecond), dataAccuracy, 3600, precisionTail);
+                    result = scale(new BigDecimal(valueSecond), dataAccuracy, TimeConstants.SECOND_OF_ONE_HOUR, precisionTail);
                     break;
                 case "minute":
                     // 分钟
-                    result = scale(new BigDecimal(valueSecond), dataAccuracy, 60, precisionTail);
+                    result = scale(new BigDecimal(valueSecond), dataAccuracy, TimeConstants.SECOND_OF_ONE_MINUTE, precisionTail);
                     break;
                 case "second":
                     // 秒
