@@ -178,7 +178,7 @@ class AdjustAndIncrDecrStepTest {
         row(data, "wtp_incdecrules", 7211L).put("bsed", "2026-04-01");
         EngineRun.calc(data);
         assertTrue(days(MEAL, LI_MING).isEmpty());
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attperson", LI_MING));
     }
 
     private static TreeSet<String> days(long item, long person) {

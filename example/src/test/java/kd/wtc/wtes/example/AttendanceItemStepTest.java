@@ -76,7 +76,7 @@ class AttendanceItemStepTest {
             assertTrue(records(ACTUAL, person).isEmpty());
             assertTrue(records(FLEX_BALANCE, person).isEmpty());
             assertFalse(records(WORK_TIME, person).isEmpty());
-            assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", person).get(0).getString("taskdetailstate"));
+            assertEquals("2", EngineRun.detailState("attperson", person));
         }
         // every day of the three persons warns in the calculation report
         String report = new CalculateReportLabelServiceImpl()

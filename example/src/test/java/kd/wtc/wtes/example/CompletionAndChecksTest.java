@@ -49,7 +49,7 @@ class CompletionAndChecksTest {
         data.put("wtbd_holiday", JSON.parseArray("[{\"id\": 5901, \"number\": \"H-NOTYPE\", \"status\": \"C\","
                 + " \"holidaytype\": \"A\", \"fixedtype\": \"A\", \"starttime\": 0, \"endtime\": 86400}]"));
         EngineRun.calc(data);
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attperson", LI_MING));
         assertFalse(EngineRun.records(NORMAL_TIME, LI_MING, "2026-03-02").isEmpty());
     }
 
@@ -170,11 +170,7 @@ class CompletionAndChecksTest {
         JSONObject data = EngineRun.data(EngineRun.SAMPLE);
         wtteInfo(data, 3001L).put("allowreaccounttime", "2026-03-04");
         EngineRun.calc(data);
-        DynamicObject detail = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0);
-        assertEquals("2", detail.getString("taskdetailstate"));
-        assertEquals("2026-03-04", day(detail, "realcalstartdate"));
-        assertTrue(EngineRun.rows("wtdtd_attrecord", "personid", LI_MING).stream()
-                .allMatch(row -> day(row, "owndate").compareTo("2026-03-04") >= 0));
+        assertLiMingCalculatedFrom("2026-03-04");
         assertEquals("2026-03-02", day(EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3002L).get(0), "realcalstartdate"));
     }
 
@@ -184,11 +180,7 @@ class CompletionAndChecksTest {
         // Calculated up to 03-01, locked up to and including 03-02: the file starts on 03-03.
         wtteInfo(data, 3001L).put("lockto", "2026-03-02");
         EngineRun.calc(data);
-        DynamicObject detail = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0);
-        assertEquals("2", detail.getString("taskdetailstate"));
-        assertEquals("2026-03-03", day(detail, "realcalstartdate"));
-        assertTrue(EngineRun.rows("wtdtd_attrecord", "personid", LI_MING).stream()
-                .allMatch(row -> day(row, "owndate").compareTo("2026-03-03") >= 0));
+        assertLiMingCalculatedFrom("2026-03-03");
     }
 
     @Test
@@ -204,7 +196,7 @@ class CompletionAndChecksTest {
         data.getJSONObject("task").getJSONArray("details").add(JSON.parseObject("{\"attPersonId\": 2001, \"attFileBoId\": 3011}"));
         data.remove("wts_roster");
         EngineRun.calc(data);
-        assertEquals("0", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3011L).get(0).getString("taskdetailstate"));
+        assertEquals("0", EngineRun.detailState("attfileboid", 3011L));
         List<DynamicObject> waiting = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L);
         assertEquals(1, waiting.size());
         assertEquals("3", waiting.get(0).getString("taskdetailstate"));
@@ -227,7 +219,7 @@ class CompletionAndChecksTest {
         DynamicObject refused = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3002L).get(0);
         assertEquals("3", refused.getString("taskdetailstate"));
         assertTrue(refused.getString("exinfo").contains(refusal), refused.getString("exinfo"));
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attfileboid", 3001L));
         assertFalse(EngineRun.rows("wtdtd_attrecord", "personid", LI_MING).isEmpty());
         assertTrue(EngineRun.rows("wtdtd_attrecord", "personid", WANG_FANG).isEmpty());
         assertTrue(EngineRun.rows("wtdtd_attrecord", "personid", ZHANG_WEI).isEmpty());
@@ -294,7 +286,7 @@ class CompletionAndChecksTest {
         JSONObject data = EngineRun.data(EngineRun.SAMPLE);
         row(data, "wts_roster", "id", 7003L).remove("datetype");
         EngineRun.calc(data);
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attfileboid", 3001L));
         assertFalse(EngineRun.records(NORMAL_TIME, LI_MING, "2026-03-03").isEmpty());
     }
 
@@ -318,6 +310,15 @@ class CompletionAndChecksTest {
         task.put("subTaskId", task.getLongValue("subTaskId") + 10);
         task.put("version", "2");
         new TieTaskConsumer().execute(RequestContext.get(), ExampleHost.taskParam(task));
+    }
+
+    /** Li Ming's file is calculated from the day on, and he has no record before it. */
+    private static void assertLiMingCalculatedFrom(String start) {
+        DynamicObject detail = EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3001L).get(0);
+        assertEquals("2", detail.getString("taskdetailstate"));
+        assertEquals(start, day(detail, "realcalstartdate"));
+        assertTrue(EngineRun.rows("wtdtd_attrecord", "personid", LI_MING).stream()
+                .allMatch(row -> day(row, "owndate").compareTo(start) >= 0));
     }
 
     private static JSONObject wtteInfo(JSONObject data, long fileBo) {

@@ -84,6 +84,11 @@ final class EngineRun {
         return found.get(0);
     }
 
+    /** The state of the first task detail whose field (attperson, attfileboid) has the value. */
+    static String detailState(String field, long value) {
+        return rows("wtbs_caltaskdetail", field, value).get(0).getString("taskdetailstate");
+    }
+
     /** The rows of an entity whose field has the value (compared as text). */
     static List<DynamicObject> rows(String entity, String field, Object value) {
         return EntityStore.rows(entity).stream()

@@ -103,12 +103,12 @@ class ExceptionStepTest {
         ladder.put("dealmethod", "B");
         ladder.put("timevalue", 30);
         EngineRun.calc(data);
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attperson", LI_MING));
         List<DynamicObject> late = EngineRun.rows("wtte_exrecord", "personid", LI_MING);
         assertEquals(1, late.size());
         assertEquals(0, new BigDecimal("30").compareTo(value(late, LATE_COUNTED).getBigDecimal("attitemvalue")));
         // Zhang Wei's missing punch is still cut to 8 h and converted to half a day of absence.
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", ZHANG_WEI).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attperson", ZHANG_WEI));
         List<DynamicObject> missing = EngineRun.rows("wtte_exrecord", "personid", ZHANG_WEI);
         assertEquals(0, new BigDecimal("8").compareTo(value(missing, MISSING_PUNCH_COUNTED).getBigDecimal("attitemvalue")));
         assertEquals(0, new BigDecimal("4").compareTo(value(missing, ABSENCE).getBigDecimal("attitemvalue")));
@@ -120,7 +120,7 @@ class ExceptionStepTest {
         exsSchedule(data, 3003L).put("exscheme", JSONObject.parseObject("{\"id\": 7782}"));
         row(data.getJSONArray("wtp_exrule"), "id", 7771L).put("bsled", "2026-03-02");
         EngineRun.calc(data);
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", ZHANG_WEI).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attperson", ZHANG_WEI));
     }
 
     @Test

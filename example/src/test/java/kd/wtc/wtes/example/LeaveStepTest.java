@@ -44,11 +44,7 @@ class LeaveStepTest {
     void halfDayBillsSplitAlongTheShift() throws Exception {
         JSONObject data = EngineRun.data(EngineRun.SAMPLE);
         // from the afternoon of 03-04 to the morning of 03-06
-        JSONObject entry = billEntry(data);
-        entry.put("entrystartdate", "2026-03-04 00:00:00");
-        entry.put("entryenddate", "2026-03-06 00:00:00");
-        entry.put("entrystartmethod", "1");
-        entry.put("entryendmethod", "0");
+        billDays(data, "2026-03-04", "1", "2026-03-06", "0");
         EngineRun.calc(data);
         assertEquals(5 * 3600, record(LEAVE, LI_MING, "2026-03-04").getInt("valuesecond"));
         assertEquals(8 * 3600, record(LEAVE, LI_MING, "2026-03-05").getInt("valuesecond"));
@@ -134,7 +130,7 @@ class LeaveStepTest {
         row(data, "wtp_varule", 7631L).put("bsed", "2026-03-06");
         EngineRun.calc(data);
         assertNoLeave();
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attperson", LI_MING).get(0).getString("taskdetailstate"));
+        assertEquals("2", EngineRun.detailState("attperson", LI_MING));
     }
 
     @Test
@@ -179,12 +175,7 @@ class LeaveStepTest {
     @Test
     void aBillFromBeforeTheRangeCountsOnItsDaysInTheRange() throws Exception {
         JSONObject data = EngineRun.data(EngineRun.SAMPLE);
-        JSONObject entry = billEntry(data);
-        entry.put("entrystartdate", "2026-02-25 00:00:00");
-        entry.put("entryenddate", "2026-03-03 00:00:00");
-        entry.put("entrystartmethod", "2");
-        entry.put("entryendmethod", "2");
-        entry.remove("owndate");
+        billDays(data, "2026-02-25", "2", "2026-03-03", "2").remove("owndate");
         EngineRun.calc(data);
         assertEquals(28800, record(LEAVE, LI_MING, "2026-03-02").getInt("valuesecond"));
         assertEquals(28800, record(LEAVE, LI_MING, "2026-03-03").getInt("valuesecond"));
@@ -194,12 +185,7 @@ class LeaveStepTest {
     void aMorningHalfDayEndsAtTheShiftsMidpoint() throws Exception {
         JSONObject data = EngineRun.data(EngineRun.SAMPLE);
         row(data, "wtbd_shift", 6101L).put("middlepoint", 15 * 3600);
-        JSONObject entry = billEntry(data);
-        entry.put("entrystartdate", "2026-03-04 00:00:00");
-        entry.put("entryenddate", "2026-03-04 00:00:00");
-        entry.put("entrystartmethod", "0");
-        entry.put("entryendmethod", "0");
-        entry.remove("owndate");
+        billDays(data, "2026-03-04", "0", "2026-03-04", "0").remove("owndate");
         EngineRun.calc(data);
         // 09:00-12:00 and 13:00-15:00
         assertEquals(5 * 3600, record(LEAVE, LI_MING, "2026-03-04").getInt("valuesecond"));
@@ -212,5 +198,15 @@ class LeaveStepTest {
 
     private static JSONObject billEntry(JSONObject data) {
         return row(data, "wtabm_vaapply", 7671L).getJSONArray("entryentity").getJSONObject(0);
+    }
+
+    /** Makes the bill a day bill from start to end, each day taken by its method (0 morning, 1 afternoon, 2 whole day). */
+    private static JSONObject billDays(JSONObject data, String start, String startMethod, String end, String endMethod) {
+        JSONObject entry = billEntry(data);
+        entry.put("entrystartdate", start + " 00:00:00");
+        entry.put("entryenddate", end + " 00:00:00");
+        entry.put("entrystartmethod", startMethod);
+        entry.put("entryendmethod", endMethod);
+        return entry;
     }
 }

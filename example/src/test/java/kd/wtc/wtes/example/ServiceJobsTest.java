@@ -120,8 +120,8 @@ class ServiceJobsTest {
         assertEquals(3L, subTask.getLong("succeedattfile"));
         assertEquals(1L, subTask.getLong("notrunattfile"));
         assertEquals(1L, subTask.getLong("notrunattperson"));
-        assertEquals("0", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3009L).get(0).getString("taskdetailstate"));
-        assertEquals("2", EngineRun.rows("wtbs_caltaskdetail", "attfileboid", 3003L).get(0).getString("taskdetailstate"));
+        assertEquals("0", EngineRun.detailState("attfileboid", 3009L));
+        assertEquals("2", EngineRun.detailState("attfileboid", 3003L));
     }
 
     @Test
