@@ -12,11 +12,11 @@ public enum CalculRuleTypeEnum {
     /**
      * 类
      */
-    FORMULA("0", new MultiLangEnumBridge("类", CalculRuleTypeEnum.class.getSimpleName() + "_0", "wtc-wtes-common"),"class"),
+    CLASS("0", new MultiLangEnumBridge("类", CalculRuleTypeEnum.class.getSimpleName() + "_0", "wtc-wtes-common"),"class"),
     /**
      * 公式
      */
-    CLASS("1", new MultiLangEnumBridge("公式", CalculRuleTypeEnum.class.getSimpleName() + "_1", "wtc-wtes-common"),"formula");
+    FORMULA("1", new MultiLangEnumBridge("公式", CalculRuleTypeEnum.class.getSimpleName() + "_1", "wtc-wtes-common"),"formula");
 
 
     private String code;
@@ -44,7 +44,7 @@ public enum CalculRuleTypeEnum {
     public String getValue(){return value;}
 
     /**
-     * There is no UNKNOWN constant. Null or unmatched codes fall back to CLASS, code "1".
+     * There is no UNKNOWN constant. Null or unmatched codes fall back to CLASS, code "0".
      */
     public static CalculRuleTypeEnum from(String code) {
         CalculRuleTypeEnum[] calculRuleTypeEnumArr = values();
